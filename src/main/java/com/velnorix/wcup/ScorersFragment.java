@@ -1,0 +1,289 @@
+package com.velnorix.wcup;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Top-scorer table. It is drawn from the cached "g25" file and updated from remote config on U0
+ * and on refresh.
+ */
+public class ScorersFragment extends Fragment {
+
+    private static final Object lock = new Object();
+    private boolean active = false;
+    /**
+     * Static, so the value from the most recent x0 call applies to every instance.
+     */
+    private static int kind;
+
+    private Activity activity;
+    private View rootView;
+    private FlagViewFactory flagFactory;
+
+    public static ScorersFragment newInstance(int kind) {
+
+        ScorersFragment fragment = new ScorersFragment();
+
+        Bundle args = new Bundle();
+        args.putInt("Arg1", kind);
+
+        fragment.G1(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void A0(Menu menu,
+                    MenuInflater inflater) {
+        inflater.inflate(R.menu.generic_menu, menu);
+        super.A0(menu, inflater);
+    }
+
+    @Override
+    public boolean L0(MenuItem item) {
+        int id = item.getItemId();
+        boolean result = false;
+
+        if (id == R.id.refresh) {
+            result = true;
+            // Marked before the task starts, so the task reads remote config after the mark.
+            RemoteConfig.getInstance().markStale();
+            e4.b_2.a(new ScorersDataTask(), new Void[0]);
+        }
+
+        return result;
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+        active = true;
+        e4.b_2.a(new ScorersDataTask(), new Void[0]);
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+        active = false;
+    }
+
+    public void populateTable(ArrayList<String> lines) {
+
+        int textSize = activity.getResources().getDimensionPixelSize(R.dimen.textSize);
+
+        // Results that arrive after V0 has cleared active are ignored.
+        if (!active) return;
+
+        // Pixel units leave the value as is, so a textSize of 20 gives a flag size of 32.
+        float teamSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+                textSize * 8 / 5, T().getDisplayMetrics());
+
+        TableLayout table = new TableLayout(activity);
+        table.setStretchAllColumns(true);
+
+        TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(
+                TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+
+        layoutParams.span = 4;
+
+        TableRow row = new TableRow(activity);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+
+        row.addView(flagFactory.createTextView(T().getString(
+                R.string.goals), textSize, AppState.getTextColor(), Gravity.CENTER));
+        row.addView(flagFactory.createTextView(T().getString(
+                R.string.player), textSize, AppState.getTextColor(), Gravity.START));
+        // An empty cell above the flag column keeps the header aligned with the four-cell data
+        // rows.
+        row.addView(flagFactory.createStyledText("", 1));
+        row.addView(flagFactory.createTextView(T().getString(
+                R.string.club), textSize, AppState.getTextColor(), Gravity.START));
+
+        row.setBackgroundColor(AppState.getAccentColor());
+
+        table.addView(row);
+
+        // Player text starts at twice textSize and shrinks by 3 per player while it is still
+        // larger. With textSize 20 it goes 40, 37, … 22, then 19.
+        int playerSize = textSize * 2;
+
+        for (String line : lines) {
+            if (line == null) break;
+
+            // Format is "name!goals!team!goals!team…". Each goals/team pair becomes a row, and an
+            // odd trailing field is ignored.
+            String[] fields = line.split("!");
+
+            if (fields.length >= 3) {
+                String playerName = fields[0];
+                int count = (fields.length - 1) / 2;
+
+                for (int i = 0; i < count; ++i) {
+                    TableRow tableRow = new TableRow(activity);
+                    tableRow.setGravity(Gravity.CENTER_VERTICAL);
+
+                    tableRow.addView(flagFactory.createStyledText(playerName, playerSize));
+
+                    tableRow.addView(flagFactory.createTextView(fields[2 * i + 1],
+                            textSize, AppState.getTextColor(), Gravity.START));
+
+                    String team = RemoteConfig.getInstance().abbreviate(activity,
+                            fields[2 * i + 2]);
+
+                    tableRow.addView(flagFactory.createFlagView(team, (int)teamSize));
+
+                    TextView teamText = flagFactory.createTeamLabel(team, textSize);
+                    teamText.setGravity(Gravity.START);
+
+                    tableRow.addView(teamText);
+
+                    tableRow.setBackgroundColor(AppState.getBackgroundColor());
+
+                    table.addView(tableRow);
+
+                    // The name appears only on the player's first row.
+                    playerName = "";
+                }
+
+                if (playerSize > textSize) playerSize -= 3;
+
+                View line1 = new View(activity);
+                line1.setBackgroundColor(0xFFCCCCCC);
+                line1.setMinimumHeight(1);
+                table.addView(line1);
+            }
+        }
+
+        ScrollView scrollView = rootView.findViewById(R.id.scrollView);
+        scrollView.removeAllViews();
+        scrollView.addView(table);
+    }
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+
+        super.r0(savedInstanceState);
+
+        activity = r();
+
+        String title = "";
+
+        // Any kind other than R.id.wcup leaves the title empty.
+        if (kind == R.id.wcup) title = activity.getString(R.string.world_cup);
+
+        activity.setTitle(title);
+
+        I1(true);
+
+        flagFactory = new FlagViewFactory(activity);
+
+        Q1(true);
+
+        // Draws what is already cached right away. The network update runs separately.
+        loadData();
+    }
+
+    @Override
+    public void x0(Bundle savedInstanceState) {
+        super.x0(savedInstanceState);
+
+        if (w() != null) {
+            kind = w().getInt("Arg1");
+        }
+    }
+
+    /**
+     * This fixed key names the cache file and is also part of the logged event names.
+     */
+    private String fileKey() {
+
+        return "g25";
+    }
+
+    @Override
+    public View B0(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.generic, container, false);
+
+        return rootView;
+    }
+
+    void loadData() {
+
+        e4.b_2.a(new ScorersTextTask(activity, fileKey(), lock, "UTF-8"), new Void[0]);
+    }
+
+    private class ScorersTextTask extends TextFileLoadTask {
+
+        ScorersTextTask(Activity parentActivity, String cacheKey, Object lock, String charset) {
+            super(parentActivity, cacheKey, lock, charset, false);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            populateTable(lines);
+        }
+    }
+
+    class ScorersDataTask extends DataUpdateTask {
+
+        /**
+         * The remote config key is "scr" plus this suffix, which is always 'w' here.
+         */
+        char suffix;
+
+        ScorersDataTask() {
+            super(ScorersFragment.this.activity, ScorersFragment.this.fileKey(), ScorersFragment.lock, "UTF-8", true);
+            int currentKind = ScorersFragment.kind;
+            suffix = 'w';
+        }
+
+        @Override
+        protected String getLine(int i) {
+            return RemoteConfig.getInstance().getValue(activity, "scr" + suffix);
+        }
+
+        @Override
+        protected int countItems(String page) {
+            // The whole payload counts as one item, so getLine(0) returns all of it.
+            return 1;
+        }
+
+        @Override
+        protected void onDataLoaded() {
+            // Re-reading the cached file redraws the table with the new data.
+            loadData();
+            EventLogger.logEvent(activity, "TS1_" + fileKey());
+        }
+
+        @Override
+        protected void onPostExecute(Long totalCount) {
+            // The TSF event is logged only when a count comes back. The base class still runs
+            // afterwards.
+            if (totalCount != null) {
+                EventLogger.logEvent(ScorersFragment.this.activity, "TSF_" + fileKey());
+            }
+            super.onPostExecute(totalCount);
+        }
+
+    }
+
+}
