@@ -43,6 +43,7 @@ class AppState {
     static String[] groupNames = new String[0];
     static String[] cityNames = new String[0];
     static String[] matchLabels = new String[0];
+    static String[] detailLabels = new String[0];
     static String[] shortNames = new String[0];
 
     static int[] scores = new int[0];

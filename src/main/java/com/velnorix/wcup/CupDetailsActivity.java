@@ -48,8 +48,8 @@ public class CupDetailsActivity extends AppCompatActivity {
         // Configure the support action bar
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.v(R.string.history);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(R.string.history);
         }
 
         // The "Cup" extra selects the first page shown. A missing extra opens page 0.
@@ -68,7 +68,7 @@ public class CupDetailsActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         // The helper is told about back navigation before the activity finishes.
-        BackNavigationHelper.getInstance().onNavigateBack(this, true);
+        InterstitialManager.getInstance().showAd(this, true);
         finish();
         return true;
     }
@@ -93,8 +93,8 @@ public class CupDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void x0(Bundle savedInstanceState) {
-            super.x0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Missing arguments fall back to the first cup.
             if (this.getArguments() != null)
                 cupIndex = this.getArguments().getInt("Cup");
@@ -109,8 +109,8 @@ public class CupDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void r0(Bundle savedInstanceState) {
-            super.r0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             try {
                 // cupIndex must be in range for the CupListFragment arrays. An out-of-range index
@@ -129,7 +129,7 @@ public class CupDetailsActivity extends AppCompatActivity {
                 if (logo != null) {
                     ((LinearLayout) logo.getParent()).setBackgroundColor(AppState.getBackgroundColor());
                     // A null bitmap leaves the image as it is in the layout.
-                    Bitmap logoBitmap = CupListFragment.logoLoader.getLogo(rootView.getContext(), cupIndex, (int) logoSize);
+                    Bitmap logoBitmap = CupListFragment.logoLoader.loadCachedBitmap(rootView.getContext(), cupIndex, (int) logoSize);
                     if (logoBitmap != null) {
                         logo.setImageBitmap(logoBitmap);
                     }
@@ -212,7 +212,7 @@ public class CupDetailsActivity extends AppCompatActivity {
     }
 
     // Pages through the cups, one details fragment per cup.
-    private class CupPagerAdapter extends androidx.fragment.app.o_2 {
+    private class CupPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         CupPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -76,7 +76,7 @@ public class CupListFragment extends Fragment {
      * container invisible.
      */
     private void populateCups(){
-        Activity activity=r();
+        Activity activity=getActivity();
         int dim=TypedValue.COMPLEX_UNIT_PX;
         // The logo size is three times the text size. COMPLEX_UNIT_PX returns the pixel value
         // unchanged, so 16 px text gives a 48 px logo.
@@ -88,7 +88,7 @@ public class CupListFragment extends Fragment {
                 TextView prompt = (TextView)  frame.findViewById(R.id.country_name);
                 prompt.setTextColor(AppState.getTextColor());
                 // Two-line label: the country name, then the year.
-                prompt.setText(Z(countryNameIds[i])+"\n"+cupYears[i]);
+                prompt.setText(getString(countryNameIds[i])+"\n"+cupYears[i]);
                 ImageView imgv=(ImageView) frame.findViewById(R.id.cup_logo);
                 LinearLayout parent=(LinearLayout) imgv.getParent();
                 parent.setBackgroundColor(AppState.getBackgroundColor());
@@ -141,12 +141,12 @@ public class CupListFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle save){
-        super.r0(save);
+    public void onActivityCreated(Bundle save){
+        super.onActivityCreated(save);
         // The static loader is replaced on every call. It must exist before populateCups runs,
         // because populateCups asks it for each logo view.
         logoLoader = new FlagImageLoader(cupLogoUrls,"h_");
-        logoLoader.downloadFlags(r());
+        logoLoader.downloadFlags(getActivity());
         populateCups();
     }
 }

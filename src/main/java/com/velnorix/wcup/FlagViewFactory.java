@@ -225,7 +225,7 @@ class FlagViewFactory {
         if (flagFile.exists() && flagFile.length() < 999)
             flagFile.delete();
         if (!flagFile.exists()) {
-            if (NetworkChecker.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 File fileNew = new File(filesDir + "/" + AppState.flagKeys[index] + ".new");
                 // Opened before any network access; a FileNotFoundException propagates to the
                 // caller.

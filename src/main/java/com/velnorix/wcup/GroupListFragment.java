@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import async.AsyncRunner;
+import tasks.AsyncRunner;
 
 import java.util.ArrayList;
 
@@ -49,18 +49,18 @@ public class GroupListFragment
         GroupListFragment fragment = new GroupListFragment();
         Bundle args = new Bundle();
         args.putInt("Arg1", tournamentId);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.generic_menu, menu);
-        super.A0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View B0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
         // With no container nothing is inflated, and renderGroups later returns early.
         if (container != null) {
@@ -70,11 +70,11 @@ public class GroupListFragment
             container.setVisibility(View.INVISIBLE);
             this.container = container;
         }
-        return super.B0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public boolean L0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.refresh) {
             RemoteConfig.getInstance().markStale();
             AsyncRunner.execute(new GroupUpdateTask(), new Void[0]);
@@ -84,8 +84,8 @@ public class GroupListFragment
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
         // renderGroups uses teamLogos, which exists only once resumed. The resumed flag guards
         // that.
         teamLogos = new FlagViewFactory(activity);
@@ -94,23 +94,23 @@ public class GroupListFragment
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         resumed = false;
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        activity = r();
-        I1(true);
-        Q1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
         loadGroups();
     }
 
     @Override
-    public void u0(Context context) {
-        super.u0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             // An Activity context that does not implement Host throws ClassCastException here.
             host = (Host) context;
@@ -118,16 +118,16 @@ public class GroupListFragment
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        if (w() != null) {
-            tournamentId = w().getInt("Arg1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tournamentId = getArguments().getInt("Arg1");
         }
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void loadGroups() {
@@ -168,10 +168,10 @@ public class GroupListFragment
 
             // Integer math at 7/5 of textSize, e.g. 30 px gives 42 and 24 px gives 33 (33.6
             // truncated).
-            float scalePixel = 7 * T().getDimensionPixelSize(R.dimen.textSize) / 5;
+            float scalePixel = 7 * getResources().getDimensionPixelSize(R.dimen.textSize) / 5;
             float size =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                            scalePixel, T().getDisplayMetrics());
+                            scalePixel, getResources().getDisplayMetrics());
 
             try {
                 for (int i = 0 ; i < gc.length ; i++) {

@@ -55,7 +55,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         if (direction != 3 && direction != 4) {
             return;
         }
-        final Fragment current = B().h0(16908290);
+        final Fragment current = getSupportFragmentManager().findFragmentById(16908290);
         if (!(current instanceof GroupMatchesFragment)) {
             return;
         }
@@ -72,7 +72,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
      * Each case needs the group fragment to be shown. If it is not, the click is ignored.
      */
     public void onClick(final View v) {
-        final Fragment current = B().h0(16908290);
+        final Fragment current = getSupportFragmentManager().findFragmentById(16908290);
         if (!(current instanceof GroupMatchesFragment)) {
             return;
         }
@@ -97,10 +97,10 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
 
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final androidx.appcompat.app.ActionBar actionBar = K();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.v(R.string.groups);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.groups);
         }
         this.inactivityTimer = new SwipeGestureHandler(this, this, ScreenSize.getScreenWidth(this));
         // Only on a first start. After recreation, the fragment manager restores the fragment, and
@@ -110,7 +110,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
             // Defaults are tournament R.id.wcup and group 1 when the intent carries no extras.
             GroupMatchesActivity.tournamentId = intent.getIntExtra("Tournament", R.id.wcup);
             GroupMatchesActivity.groupNumber = intent.getIntExtra("Group", 1);
-            B().m().q(16908290, new GroupMatchesFragment()).i();
+            getSupportFragmentManager().beginTransaction().replace(16908290, new GroupMatchesFragment()).commit();
         }
     }
 
@@ -125,13 +125,13 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         }
 
         @Override
-        public void A0(@NonNull final Menu menu, @NonNull final MenuInflater inflater) {
+        public void onCreateOptionsMenu(@NonNull final Menu menu, @NonNull final MenuInflater inflater) {
             inflater.inflate(R.menu.group_matches, menu);
-            super.A0(menu, inflater);
+            super.onCreateOptionsMenu(menu, inflater);
         }
 
         @Override
-        public boolean L0(@NonNull final MenuItem item) {
+        public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.refresh:
                     // The cached remote values are marked stale first, so the update task below
@@ -140,7 +140,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                     AsyncRunner.execute(new RoundMatchesTask(GroupMatchesActivity.groupNumber), new Void[0]);
                     return true;
                 case android.R.id.home:
-                    r().finish();
+                    getActivity().finish();
                     return true;
                 case R.id.show_standings:
                     this.toggleStandings();
@@ -157,28 +157,28 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
 
         @Override
 
-        public void N0() {
-            super.N0();
-            this.presenter.pause();
+        public void onPause() {
+            super.onPause();
+            this.presenter.stopRefresh();
         }
 
         @Override
-        public void P0(@NonNull final Menu menu) {
-            super.P0(menu);
+        public void onPrepareOptionsMenu(@NonNull final Menu menu) {
+            super.onPrepareOptionsMenu(menu);
             final MenuItem item = menu.findItem(R.id.show_standings);
             item.setTitle(AppState.animationsEnabled ? R.string.hide_standings : R.string.show_standings);
         }
 
         @Override
-        public void S0() {
-            super.S0();
-            this.presenter.resume();
+        public void onResume() {
+            super.onResume();
+            this.presenter.requestRefresh();
         }
 
         @Override
-        public void U0() {
-            super.U0();
-            this.presenter.start();
+        public void onStart() {
+            super.onStart();
+            this.presenter.startRefreshLoop();
         }
 
         /**
@@ -254,14 +254,14 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
             }
             final TextView title = (TextView) this.activity.findViewById(R.id.matches_title);
             // Group number 1..8 shown as letter A..H
-            title.setText(this.T().getString(R.string.group) + " " + (char) (GroupMatchesActivity.groupNumber + 65 - 1) + hint);
+            title.setText(this.getResources().getString(R.string.group) + " " + (char) (GroupMatchesActivity.groupNumber + 65 - 1) + hint);
         }
 
         @Override
-        public void r0(@Nullable final Bundle savedInstanceState) {
-            super.r0(savedInstanceState);
-            this.I1(true);
-            this.activity = this.r();
+        public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            this.setHasOptionsMenu(true);
+            this.activity = this.getActivity();
             // activity and presenter are set here, before any task starts, because the tasks and
             // their callbacks use both.
             this.presenter = new GroupTitleHelper(this.activity, this.rootView);
@@ -272,14 +272,14 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         }
 
         @Override
-        public View B0(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
             this.rootView = inflater.inflate(R.layout.matches, container, false);
             return this.rootView;
         }
 
         @Override
-        public void x0(final Bundle savedInstanceState) {
-            super.x0(savedInstanceState);
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         private class RoundMatchesTask extends DataUpdateTask {
@@ -366,7 +366,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                 try {
                     // For example, idx -3 gives 65+3-1 = 67, which is 'C'. On any failure, the
                     // result is null.
-                    return GroupMatchesFragment.this.T().getString(R.string.group) + " " + (char) (65 - idx - 1) + (AppState.animationsEnabled ? "" : " [ ... ]");
+                    return GroupMatchesFragment.this.getResources().getString(R.string.group) + " " + (char) (65 - idx - 1) + (AppState.animationsEnabled ? "" : " [ ... ]");
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return null;

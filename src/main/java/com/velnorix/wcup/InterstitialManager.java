@@ -42,7 +42,7 @@ class InterstitialManager {
         h1.f_2 adRequest = new h1.f_2.a_2().c();
         // The timer and count restart when a load is requested, not when an ad is shown.
         resetTimer();
-        r1.a_2.b(context, AdIds.interstitialUnitId, adRequest,
+        r1.a_2.b(context, AdIds.secondaryAdUnitId, adRequest,
                 new r1.b_2() {
                     @Override
                     public void a(h1.m_2 loadAdError) {

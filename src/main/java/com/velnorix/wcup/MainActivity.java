@@ -31,7 +31,7 @@ import java.util.TimeZone;
 
 import javax.net.ssl.SSLContext;
 
-import security.SecurityProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, SwipeGestureHandler.SwipeListener, GroupListFragment.Host {
     static int timezoneIndex;
@@ -89,13 +89,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onDoubleTapped() {
-        final Fragment current = this.B().h0(R.id.content_main);
+        final Fragment current = this.getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (!(current instanceof MainTabsFragment)) {
             return;
         }
         // A double tap does something only when the Matches tab fragment exists inside
         // MainTabsFragment.
-        final Fragment matchesFrag = current.N().i0("Matches");
+        final Fragment matchesFrag = current.getChildFragmentManager().findFragmentByTag("Matches");
         if (!(matchesFrag instanceof MatchesFragment)) {
             return;
         }
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             final String fragTag = "Tag" + id;
             // Looks up the fragment by the tag "Tag<id>", so a later selection of the same item
             // reuses the same instance.
-            Fragment targetFragment = this.B().i0(fragTag);
+            Fragment targetFragment = this.getSupportFragmentManager().findFragmentByTag(fragTag);
             // An ad request runs for every drawer item, before its action.
             InterstitialManager.getInstance().showAd(this, true);
             switch (id) {
@@ -191,32 +191,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (targetFragment == null) {
                         targetFragment = CupListFragment.newInstance();
                     }
-                    this.B().m().r(R.id.content_main, targetFragment, fragTag).j();
+                    this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, targetFragment, fragTag).commit();
                     break;
                 case R.id.news:
                     if (targetFragment == null) {
                         targetFragment = NewsFragment.newInstance("");
                     }
-                    this.B().m().r(R.id.content_main, targetFragment, fragTag).j();
+                    this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, targetFragment, fragTag).commit();
                     break;
                 case R.id.wcup:
                     if (targetFragment == null) {
                         targetFragment = MainTabsFragment.newInstance(id);
                     }
-                    this.B().m().r(R.id.content_main, targetFragment, fragTag).j();
+                    this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, targetFragment, fragTag).commit();
                     break;
                 case R.id.nav_venues:
                     if (targetFragment == null) {
                         targetFragment = VenueListFragment.newInstance();
                     }
-                    this.B().m().r(R.id.content_main, targetFragment, fragTag).j();
+                    this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, targetFragment, fragTag).commit();
                     break;
                 default:
                     break;
             }
             // Reached only by settings, history, news, wcup, venues and unknown ids.
             final DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
-            drawerLayout.d(8388611);
+            drawerLayout.closeDrawer(8388611);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -229,11 +229,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (direction != 3 && direction != 4) {
             return;
         }
-        final Fragment current = this.B().h0(R.id.content_main);
+        final Fragment current = this.getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (!(current instanceof MainTabsFragment)) {
             return;
         }
-        final Fragment matchesFrag = current.N().i0("Matches");
+        final Fragment matchesFrag = current.getChildFragmentManager().findFragmentByTag("Matches");
         if (!(matchesFrag instanceof MatchesFragment)) {
             return;
         }
@@ -243,13 +243,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void onBackPressed() {
         final DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             try {
-                // An ad is shown only when refreshCount is above 2 and B().m0() returns 0. Any
+                // An ad is shown only when refreshCount is above 2 and getSupportFragmentManager().getBackStackEntryCount() returns 0. Any
                 // throwable from the ad is logged and does not block going back.
-                if (AppState.refreshCount > 2 && this.B().m0() == 0) {
+                if (AppState.refreshCount > 2 && this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     InterstitialManager.getInstance().showAd(this, false);
                 }
             } catch (Error | Exception error) {
@@ -268,11 +268,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * neither case.
      */
     public void onClick(final View v) {
-        final Fragment current = this.B().h0(R.id.content_main);
+        final Fragment current = this.getSupportFragmentManager().findFragmentById(R.id.content_main);
         if (!(current instanceof MainTabsFragment)) {
             return;
         }
-        final Fragment matchesFrag = current.N().i0("Matches");
+        final Fragment matchesFrag = current.getChildFragmentManager().findFragmentByTag("Matches");
         if (!(matchesFrag instanceof MatchesFragment)) {
             return;
         }
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Installs the security provider and builds a TLSv1.2 context. Only the listed checked
         // exceptions are caught and logged, so startup goes on.
         try {
-            SecurityProviderInstaller.installIfNeeded(this.getApplicationContext());
+            ProviderInstaller.installIfNeeded(this.getApplicationContext());
             final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, null, null);
             sslContext.createSSLEngine();
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 MainActivity.appPackageName = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_name");
                 // The ad ids are assigned before the UI step below calls InterstitialManager.init.
                 AdIds.appId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_id");
-                AdIds.nativeAdId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "ad_nativ");
-                AdIds.interstitialAdId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "ad_inter");
+                AdIds.primaryAdUnitId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "ad_nativ");
+                AdIds.secondaryAdUnitId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "ad_inter");
                 // If no remote version is available, updateAvailable keeps the value stored under
                 // "upd".
                 if (MainActivity.remoteVersion != null) {
@@ -414,26 +414,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // d(), so drawer drags do not count as swipes.
         final androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, topBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void d(final View drawerView) {
+            public void onDrawerClosed(final View drawerView) {
                 MainActivity.this.inactivityTimer.setEnabled(true);
             }
 
             @Override
-            public void a(final int newState) {
+            public void onDrawerStateChanged(final int newState) {
                 if (newState == 1) {
                     MainActivity.this.inactivityTimer.setEnabled(false);
                 }
             }
         };
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         navView.setNavigationItemSelectedListener(this);
         // On a first creation only, so a recreated activity keeps its restored fragment.
         if (savedInstanceState == null) {
             if (prevVersion == 0) {
-                drawer.K(8388611);
+                drawer.openDrawer(8388611);
             }
-            this.B().m().q(R.id.content_main, MainTabsFragment.newInstance(R.id.wcup)).j();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, MainTabsFragment.newInstance(R.id.wcup)).commit();
         }
     }
 

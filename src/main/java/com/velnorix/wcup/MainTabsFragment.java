@@ -20,7 +20,7 @@ public class MainTabsFragment extends Fragment {
         MainTabsFragment fragment = new MainTabsFragment();
         Bundle args = new Bundle();
         args.putInt("Arg1", cupNo0);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,51 +35,51 @@ public class MainTabsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle state){
         super.onViewCreated(view,state);
-        TabLayout tabLayout = (TabLayout) r().findViewById(R.id.tabs);
+        TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
         // Tags, not tab positions, pick the screen: "1" is matches, "4" is groups and "3" is
         // scorers.
-        TabLayout.Tab tab0=tabLayout.newTab().t(getResources().getText(R.string.matches)).setTag("1");
-        tabLayout.d(tab0);
-        TabLayout.Tab tab1=tabLayout.newTab().t(b0(R.string.groups)).setTag("4");
-        tabLayout.d(tab1);
-        TabLayout.Tab tab2=tabLayout.newTab().t(getResources().getText(R.string.scorers)).setTag("3");
-        tabLayout.f(tab2,true);
-        tabLayout.c(new TabLayout.d_2() {
+        TabLayout.Tab tab0=tabLayout.newTab().setText(getResources().getText(R.string.matches)).setTag("1");
+        tabLayout.addTab(tab0);
+        TabLayout.Tab tab1=tabLayout.newTab().setText(getText(R.string.groups)).setTag("4");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2=tabLayout.newTab().setText(getResources().getText(R.string.scorers)).setTag("3");
+        tabLayout.addTab(tab2,true);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Object tagObj=tab.getTag();
                 // Only the first character of the tag is compared. A null tag becomes a space and
                 // matches no case, so only the ad request runs.
                 char keyChar=(tagObj!=null)?tagObj.toString().charAt(0):' ';
-                InterstitialManager.getInstance().showAd(r(), true);
+                InterstitialManager.getInstance().showAd(getActivity(), true);
                 switch(keyChar){
                     case '3':
                         // Each choice replaces the content of frame_container with a new fragment
                         // for this cup.
-                        N().m().r(R.id.frame_container,ScorersFragment.newInstance(cupIndex),"Scorers").j();
+                        getChildFragmentManager().beginTransaction().replace(R.id.frame_container,ScorersFragment.newInstance(cupIndex),"Scorers").commit();
                     break;
                     case '4':
-                        N().m().r(R.id.frame_container,GroupListFragment.newInstance(cupIndex),"Groups").j();
+                        getChildFragmentManager().beginTransaction().replace(R.id.frame_container,GroupListFragment.newInstance(cupIndex),"Groups").commit();
                     break;
                     case '1':
-                        N().m().r(R.id.frame_container,MatchesFragment.newInstance(cupIndex),"Matches").j();
+                        getChildFragmentManager().beginTransaction().replace(R.id.frame_container,MatchesFragment.newInstance(cupIndex),"Matches").commit();
                     break;
                 }
             }
         });
-        tab0.m();
+        tab0.select();
     }
 
     @Override
-    public void x0(Bundle save){
-        super.x0(save);
-        if(w()!=null) cupIndex=w().getInt("Arg1");
+    public void onCreate(Bundle save){
+        super.onCreate(save);
+        if(getArguments()!=null) cupIndex=getArguments().getInt("Arg1");
     }
 
 

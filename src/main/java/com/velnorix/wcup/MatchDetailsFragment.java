@@ -23,7 +23,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import async.JsoupHelper;
+import tasks.AsyncRunner;
 
 /**
  * Shows scorer rows for one match. Its state is static, so all instances share it, and the last x0
@@ -174,7 +174,7 @@ public class MatchDetailsFragment extends Fragment {
         @Override
         protected void onDataLoaded(){
             // Once scorers are parsed, details for the same requestUrl are loaded.
-            JsoupHelper.startTask(new DetailsTask(activity,requestUrl,lock,"UTF-8",true));
+            AsyncRunner.execute(new DetailsTask(activity,requestUrl,lock,"UTF-8",true));
         }
 
         Elements scorerItems;
@@ -212,47 +212,47 @@ public class MatchDetailsFragment extends Fragment {
         args.putInt("Arg2", teamOne0);
         args.putInt("Arg3", teamTwo0);
         args.putInt("Arg4",cupIndex0);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void U0(){
-        super.U0();
-        loader.attach(r(),null);
+    public void onStart(){
+        super.onStart();
+        loader.attach(getActivity(),null);
         visible=true;
     }
 
     @Override
-    public void V0(){
-        super.V0();
+    public void onStop(){
+        super.onStop();
        loader.refreshAd();
         visible=false;
         scoreFetcher=null;
     }
 
     @Override
-    public void r0(Bundle save){
-        super.r0(save);
-        Activity activity=r();
+    public void onActivityCreated(Bundle save){
+        super.onActivityCreated(save);
+        Activity activity=getActivity();
         if(MatchDetailsActivity.pageLoaded) {
             // When the match page is already loaded, scorers are parsed from that shared document
             // under fetchLock, and details load afterwards. Otherwise only the details load.
             scoreFetcher = new ScorersTask(activity, requestUrl, lock,
                     "UTF-8", MatchDetailsActivity.matchPage,
                     MatchDetailsActivity.fetchLock,true);
-            JsoupHelper.startTask(scoreFetcher);
+            AsyncRunner.execute(scoreFetcher);
         }
         else{
-            JsoupHelper.startTask(new DetailsTask(activity,requestUrl,lock,"UTF-8",true));
+            AsyncRunner.execute(new DetailsTask(activity,requestUrl,lock,"UTF-8",true));
         }
     }
 
     @Override
-    public void x0(Bundle save){
-        super.x0(save);
-        Q1(true);
-        Bundle args=w();
+    public void onCreate(Bundle save){
+        super.onCreate(save);
+        setRetainInstance(true);
+        Bundle args=getArguments();
         if(args!=null){
             int matchIndex=args.getInt("Arg1");
             teamOneIndex=args.getInt("Arg2");

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import async.AsyncRunner;
+import tasks.AsyncRunner;
 
 /**
  * All refresh state is static, so every builder shares one record set, one live-view set and one
@@ -430,7 +430,7 @@ abstract class MatchListBuilder {
      * Must run before renderMatches or requestRefresh, since both post to the static handler.
      */
     void startRefreshLoop() {
-        DataInitializer.initialize();
+        TeamNames.reset();
         VenueNames.clearCache();
         handler = new Handler();
         refreshRunnable = this::startRefreshTask;
@@ -596,8 +596,8 @@ abstract class MatchListBuilder {
                     tab.setBackgroundColor(AppState.getBackgroundColor());
                     tableLayout.addView(tab);
                 }
-                codeA = TeamNameLocalizer.getInstance().abbreviate(activity, fields[1]);
-                codeB = TeamNameLocalizer.getInstance().abbreviate(activity, fields[3]);
+                codeA = RemoteConfig.getInstance().abbreviate(activity, fields[1]);
+                codeB = RemoteConfig.getInstance().abbreviate(activity, fields[3]);
                 if (numHooks != 0) {
                     MatchRecord rec = findRecord(codeA, codeB);
                     if (rec != null) {
@@ -689,7 +689,7 @@ abstract class MatchListBuilder {
                 } else penTv = null;
                 if (encodedTime != null) s = formatMinute(encodedTime);
                 else s = timeStr;
-                String venue = TeamNameLocalizer.getInstance().resolveVenue(activity, fields[4]);
+                String venue = RemoteConfig.getInstance().resolveVenue(activity, fields[4]);
                 int stIdx = 0;
                 for (; stIdx < AppState.stadiumNames.length; ++stIdx)
                     if (AppState.stadiumNames[stIdx].contains(venue)) {
@@ -741,7 +741,7 @@ abstract class MatchListBuilder {
                             TableRow.LayoutParams.WRAP_CONTENT);
                     lp.span = 3;
                     lp.bottomMargin = 2 * activity.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
-                    s = TeamNameLocalizer.getInstance().resolveTvChannel(activity, fields[7]);
+                    s = RemoteConfig.getInstance().resolveTvChannel(activity, fields[7]);
                     tv = ff.createStyledText(s, 4 * textSz / 5);
                     tab.addView(tv, lp);
                     tab.setBackgroundColor(AppState.getBackgroundColor());

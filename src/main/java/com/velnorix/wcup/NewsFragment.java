@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
+import tasks.AsyncRunner;
+
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -162,7 +164,7 @@ public class NewsFragment extends Fragment {
         args.putString("Arg1", search);
         args.putBoolean("Arg2", hideTitle);
 
-        fragment.G1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -172,18 +174,18 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Q1(true);
+        setRetainInstance(true);
 
-        Bundle args = w();
+        Bundle args = getArguments();
 
         if(args != null) {
             query = args.getString("Arg1");
@@ -197,7 +199,7 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public View B0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -215,11 +217,11 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void U0() {
+    public void onStart() {
 
-        super.U0();
+        super.onStart();
 
-        nativeAdHelper.attach(r(), null);
+        nativeAdHelper.attach(getActivity(), null);
 
         // Set before the load starts, because NewsTextTask draws only while this flag is true.
         active = true;
@@ -227,13 +229,13 @@ public class NewsFragment extends Fragment {
         String url = buildUrl();
         // The loader and the later NewsTextTask get the same lock object and cache key, so they
         // work on one cache file.
-        e4.b_2.a(loader = new NewsLoader(r(), cacheKey,
+        AsyncRunner.execute(loader = new NewsLoader(getActivity(), cacheKey,
                 lock, "UTF-8", url, true), new Void[0]);
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         nativeAdHelper.refreshAd();
         // Clearing the flag makes any results that arrive later be dropped instead of drawn.
         active = false;
@@ -245,7 +247,7 @@ public class NewsFragment extends Fragment {
         // "%20" is an encoded space between the query and the edition text, e.g. "q=brazil%20"
         // followed by the edition string.
         String url = "https://news.google.com/search?q=" + query + "%20" +
-                Z(R.string.news_edition);
+                getString(R.string.news_edition);
 
         return url;
     }
@@ -335,7 +337,7 @@ public class NewsFragment extends Fragment {
         @Override
         protected void onDataLoaded() {
             // Once loading is done, the cache is read back under the same key and lock and drawn.
-            e4.b_2.a(new NewsTextTask(activity, NewsFragment.cacheKey,
+            AsyncRunner.execute(new NewsTextTask(activity, NewsFragment.cacheKey,
                     NewsFragment.lock, "UTF-8", true), new Void[0]);
         }
 

@@ -306,7 +306,7 @@ class RemoteConfig {
                 }
             }
             if (AppState.flagBitmaps[0] == null || MainActivity.sessionActive)
-              ViewFactory.startDownload(a);
+              FlagViewFactory.startDownload(a);
             if (abbrevs != null && TextUtils.isDigitsOnly(name) && Integer.parseInt(name) < abbrevs.length) {
                 name = abbrevs[(int) Integer.parseInt(name)];
             }

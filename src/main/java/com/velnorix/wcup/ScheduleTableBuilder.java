@@ -38,7 +38,7 @@ class ScheduleTableBuilder {
 
     void buildTable() {
         final int textSize = activity.getResources().getDimensionPixelSize(R.dimen.textSize);
-        ViewFactory viewFactory = new ViewFactory(activity);
+        FlagViewFactory viewFactory = new FlagViewFactory(activity);
         String[] headers = activity.getResources().getStringArray(R.array.header);
         boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Landscape uses text about 10% larger, with integer division, so 25 becomes 27.

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
+import tasks.AsyncRunner;
+
 /**
  * Top-scorer table. It is drawn from the cached "g25" file and updated from remote config on U0
  * and on refresh.
@@ -43,20 +45,20 @@ public class ScorersFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("Arg1", kind);
 
-        fragment.G1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void A0(Menu menu,
+    public void onCreateOptionsMenu(Menu menu,
                     MenuInflater inflater) {
         inflater.inflate(R.menu.generic_menu, menu);
-        super.A0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean L0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         boolean result = false;
 
@@ -64,22 +66,22 @@ public class ScorersFragment extends Fragment {
             result = true;
             // Marked before the task starts, so the task reads remote config after the mark.
             RemoteConfig.getInstance().markStale();
-            e4.b_2.a(new ScorersDataTask(), new Void[0]);
+            AsyncRunner.execute(new ScorersDataTask(), new Void[0]);
         }
 
         return result;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
         active = true;
-        e4.b_2.a(new ScorersDataTask(), new Void[0]);
+        AsyncRunner.execute(new ScorersDataTask(), new Void[0]);
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         active = false;
     }
 
@@ -92,7 +94,7 @@ public class ScorersFragment extends Fragment {
 
         // Pixel units leave the value as is, so a textSize of 20 gives a flag size of 32.
         float teamSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                textSize * 8 / 5, T().getDisplayMetrics());
+                textSize * 8 / 5, getResources().getDisplayMetrics());
 
         TableLayout table = new TableLayout(activity);
         table.setStretchAllColumns(true);
@@ -105,14 +107,14 @@ public class ScorersFragment extends Fragment {
         TableRow row = new TableRow(activity);
         row.setGravity(Gravity.CENTER_VERTICAL);
 
-        row.addView(flagFactory.createTextView(T().getString(
+        row.addView(flagFactory.createTextView(getResources().getString(
                 R.string.goals), textSize, AppState.getTextColor(), Gravity.CENTER));
-        row.addView(flagFactory.createTextView(T().getString(
+        row.addView(flagFactory.createTextView(getResources().getString(
                 R.string.player), textSize, AppState.getTextColor(), Gravity.START));
         // An empty cell above the flag column keeps the header aligned with the four-cell data
         // rows.
         row.addView(flagFactory.createStyledText("", 1));
-        row.addView(flagFactory.createTextView(T().getString(
+        row.addView(flagFactory.createTextView(getResources().getString(
                 R.string.club), textSize, AppState.getTextColor(), Gravity.START));
 
         row.setBackgroundColor(AppState.getAccentColor());
@@ -176,11 +178,11 @@ public class ScorersFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.r0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        activity = r();
+        activity = getActivity();
 
         String title = "";
 
@@ -189,22 +191,22 @@ public class ScorersFragment extends Fragment {
 
         activity.setTitle(title);
 
-        I1(true);
+        setHasOptionsMenu(true);
 
         flagFactory = new FlagViewFactory(activity);
 
-        Q1(true);
+        setRetainInstance(true);
 
         // Draws what is already cached right away. The network update runs separately.
         loadData();
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (w() != null) {
-            kind = w().getInt("Arg1");
+        if (getArguments() != null) {
+            kind = getArguments().getInt("Arg1");
         }
     }
 
@@ -217,7 +219,7 @@ public class ScorersFragment extends Fragment {
     }
 
     @Override
-    public View B0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -228,7 +230,7 @@ public class ScorersFragment extends Fragment {
 
     void loadData() {
 
-        e4.b_2.a(new ScorersTextTask(activity, fileKey(), lock, "UTF-8"), new Void[0]);
+        AsyncRunner.execute(new ScorersTextTask(activity, fileKey(), lock, "UTF-8"), new Void[0]);
     }
 
     private class ScorersTextTask extends TextFileLoadTask {

@@ -86,8 +86,8 @@ public class TeamDetailsActivity extends androidx.appcompat.app.AppCompatActivit
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.v(R.string.team);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.team);
         }
 
         imageCache = new FlagImageLoader(flagUrls, "t_");
@@ -166,7 +166,7 @@ public class TeamDetailsActivity extends androidx.appcompat.app.AppCompatActivit
         return super.onOptionsItemSelected(item);
     }
 
-    private class TeamPagerAdapter extends androidx.fragment.app.o_2 {
+    private class TeamPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         TeamPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -197,13 +197,13 @@ public class TeamDetailsActivity extends androidx.appcompat.app.AppCompatActivit
             // The team index travels in the arguments under "Team" and is read back in x0. Without
             // arguments it falls back to 0.
             args.putInt("Team", teamIndex);
-            selectedFragment.G1(args);
+            selectedFragment.setArguments(args);
             return selectedFragment;
         }
 
         @Override
-        public void x0(Bundle savedInstanceState) {
-            super.x0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             if (getArguments() != null)
                 teamIndex = getArguments().getInt("Team");
@@ -222,8 +222,8 @@ public class TeamDetailsActivity extends androidx.appcompat.app.AppCompatActivit
         }
 
         @Override
-        public void r0(Bundle savedInstanceState) {
-            super.r0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             try {
                 // An out-of-range index falls back to team 0 instead of reaching the arrays below.

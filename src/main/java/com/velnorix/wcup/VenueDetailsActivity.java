@@ -60,8 +60,8 @@ public class VenueDetailsActivity extends androidx.appcompat.app.AppCompatActivi
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.v(R.string.venues);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.venues);
         }
 
         cities = getResources().getStringArray(R.array.cities);
@@ -97,7 +97,7 @@ public class VenueDetailsActivity extends androidx.appcompat.app.AppCompatActivi
         return super.onOptionsItemSelected(item);
     }
 
-    private class VenuePagerAdapter extends androidx.fragment.app.o_2 {
+    private class VenuePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         VenuePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -125,13 +125,13 @@ public class VenueDetailsActivity extends androidx.appcompat.app.AppCompatActivi
             Bundle args = new Bundle();
             // Stored under "Venue" and read back in x0. Missing arguments mean venue 0.
             args.putInt("Venue", venueIndex);
-            selectedFragment.G1(args);
+            selectedFragment.setArguments(args);
             return selectedFragment;
         }
 
         @Override
-        public void x0(Bundle savedInstanceState) {
-            super.x0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             if (getArguments() != null)
                 venueIndex = getArguments().getInt("Venue");
@@ -150,8 +150,8 @@ public class VenueDetailsActivity extends androidx.appcompat.app.AppCompatActivi
         }
 
         @Override
-        public void r0(Bundle savedInstanceState) {
-            super.r0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             // Every failure in this block is swallowed silently, leaving the later views unset.
             try {

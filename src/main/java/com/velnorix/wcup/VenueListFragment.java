@@ -46,32 +46,32 @@ public class VenueListFragment extends Fragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container, Bundle savedInstanceState) {
         // Clearing first keeps repeated inflation from stacking a second copy of venue_list in the
         // container.
         container.removeAllViews();
         inflater.inflate(R.layout.venue_list, container, true);
         this.container = container;
-        return super.B0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         imageLoader = new FlagImageLoader(venueImageUrls, "v_");
-        imageLoader.load(r());
+        imageLoader.downloadFlags(getActivity());
         populateVenues();
     }
 
     private void populateVenues() {
-        Activity activity = r();
+        Activity activity = getActivity();
         // The logo is five times the textSize dimension, e.g. 24 px gives 120. COMPLEX_UNIT_PX
         // makes applyDimension return the value unchanged.
-        float scalePixel = 5 * T().getDimensionPixelSize(R.dimen.textSize);
+        float scalePixel = 5 * getResources().getDimensionPixelSize(R.dimen.textSize);
         float size =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                        scalePixel, T().getDisplayMetrics());
+                        scalePixel, getResources().getDisplayMetrics());
         try {
             for (int i = 0 ; i < venueIds.length ; i++) {
                 FrameLayout fl = (FrameLayout) activity.findViewById(venueIds[i]);
@@ -79,7 +79,7 @@ public class VenueListFragment extends Fragment {
                 int venueIndex = i;
                 TextView nameView = (TextView) fl.findViewById(R.id.venue_name);
                 nameView.setTextColor(AppState.getTextColor());
-                nameView.setText(VenueNames.getVenueName(y(),i));
+                nameView.setText(VenueNames.getVenueName(getContext(),i));
                 ImageView iv = (ImageView) fl.findViewById(R.id.venue_logo);
                 LinearLayout ll = (LinearLayout) iv.getParent();
                 ll.setBackgroundColor(AppState.getBackgroundColor());

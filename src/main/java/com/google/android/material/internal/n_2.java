@@ -140,7 +140,7 @@ final class n_2 {
             this.b();
 
             try {
-                return androidx.core.util.h_2.f(q).newInstance(textToDraw, this.d, this.e, this.b, textWidth, this.f, androidx.core.util.h_2.f(r), 1.0F, 0.0F, this.k, null, textWidth, this.g);
+                return androidx.core.util.Preconditions.checkNotNull(q).newInstance(textToDraw, this.d, this.e, this.b, textWidth, this.f, androidx.core.util.Preconditions.checkNotNull(r), 1.0F, 0.0F, this.k, null, textWidth, this.g);
             } catch (Exception exception) {
                 throw new n_2.a_2(exception);
             }

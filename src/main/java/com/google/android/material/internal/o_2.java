@@ -1,0 +1,10 @@
+package com.google.android.material.internal;
+
+import android.text.StaticLayout;
+
+/**
+ * Hook that may adjust the StaticLayout.Builder before n_2 builds it.
+ */
+interface o_2 {
+    void a(StaticLayout.Builder builder);
+}
