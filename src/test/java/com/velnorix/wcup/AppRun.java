@@ -29,9 +29,23 @@ final class AppRun {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Launches MainActivity from the launcher intent, with the config read afresh. */
+    /** Launches MainActivity from the launcher intent, with the bundled config served afresh. */
     static MainActivity start() {
+        try {
+            return start(Stub.bundledConfig());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches MainActivity from the launcher intent, with this config served afresh. */
+    static MainActivity start(String config) {
         Stub.start();
+        try {
+            Stub.write("data/config", config);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         forgetConfig();
         AppState.setSelectedIndex(1, R.id.wcup);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -58,7 +58,6 @@ final class Stub {
                 HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
                 SSLContext.setDefault(tls);
             }
-            write("data/config", new String(Files.readAllBytes(Paths.get("src/main/assets/aws.dat")), StandardCharsets.UTF_8));
             up(true);
         } catch (IOException | java.security.GeneralSecurityException e) {
             throw new AssertionError(e);
@@ -72,6 +71,11 @@ final class Stub {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", to);
         }
+    }
+
+    /** The config the app bundles, which the server answers with unless a test changes it. */
+    static String bundledConfig() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/aws.dat")), StandardCharsets.UTF_8);
     }
 
     /** Replaces a file that the server answers from. */
