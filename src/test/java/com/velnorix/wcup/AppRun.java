@@ -47,6 +47,7 @@ final class AppRun {
             throw new AssertionError(e);
         }
         forgetConfig();
+        forget(MatchListBuilder.class, null, "lastFetch", 0L);
         AppState.setSelectedIndex(1, R.id.wcup);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.velnorix.wcup", MainActivity.class.getName());
@@ -57,12 +58,17 @@ final class AppRun {
 
     /** The config singleton outlives a test: make the next read load it again. */
     static void forgetConfig() {
+        for (String name : new String[]{"cachedData", "sections", "abbrevs", "venues", "tvChannels"}) {
+            forget(RemoteConfig.class, RemoteConfig.getInstance(), name, null);
+        }
+    }
+
+    /** Static state outlives a test: set a field back. */
+    static void forget(Class<?> type, Object owner, String name, Object value) {
         try {
-            for (String name : new String[]{"cachedData", "sections", "abbrevs", "venues", "tvChannels"}) {
-                Field field = RemoteConfig.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(RemoteConfig.getInstance(), null);
-            }
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
