@@ -111,6 +111,8 @@ public class NetworkTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void flagsAndCupLogosAreDownloadedStoredAndShown() {
         MainActivity activity = AppRun.start();
+        // The expiry check stays in force; today it lets the downloads go ahead.
+        assertTrue(!ExpiryChecker.getInstance().checkExpiry(activity));
         File files = activity.getFilesDir();
         AppRun.until(() -> AppState.flagKeys.length == 32
                 && java.util.Arrays.stream(AppState.flagKeys).allMatch(key -> new File(files, key + ".png").exists()));
