@@ -100,7 +100,8 @@ public class MatchesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            presenter.renderMatches(cupIndex, lines, round, true, true);
+            // Loads may finish out of order: only the round kept last is drawn.
+            if (round == AppState.getTabIndex(cupIndex)) presenter.renderMatches(cupIndex, lines, round, true, true);
         }
     }
 }

@@ -47,6 +47,8 @@ final class AppRun {
             throw new AssertionError(e);
         }
         forgetConfig();
+        // A refresh of an earlier test may have ended with its looper, before it could say so.
+        forget(MatchListBuilder.class, null, "refreshing", false);
         forget(MatchListBuilder.class, null, "lastFetch", 0L);
         AppState.setSelectedIndex(1, R.id.wcup);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
