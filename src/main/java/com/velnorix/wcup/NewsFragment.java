@@ -203,6 +203,7 @@ public class NewsFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
+        if (container != null) container.removeAllViews();
         rootLayout = (LinearLayout)inflater.inflate(R.layout.generic,
                 container, false);
 

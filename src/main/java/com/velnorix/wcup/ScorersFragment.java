@@ -223,6 +223,7 @@ public class ScorersFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
+        if (container != null) container.removeAllViews();
         rootView = inflater.inflate(R.layout.generic, container, false);
 
         return rootView;

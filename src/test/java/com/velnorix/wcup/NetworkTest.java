@@ -67,6 +67,12 @@ public class NetworkTest {
         return String.join(",", fields) + "\n";
     }
 
+    /** The feed is read at most every 30 s: let that time pass, then ask for a refresh with a double tap. */
+    private static void refreshAfterHalfAMinute(MainActivity activity) {
+        AppRun.forget(MatchListBuilder.class, null, "lastFetch", 0L);
+        activity.onDoubleTapped();
+    }
+
     @Test
     public void liveScoresOverTodaysRowAndAFullFeedUpdatesThem() throws Exception {
         AppRun.prefs().edit().putInt("fv", 1).apply();
@@ -79,12 +85,12 @@ public class NetworkTest {
         Stub.write("games.txt", game("67", 0, 1));
         MainActivity activity = AppRun.start();
         View list = activity.findViewById(R.id.scrollView);
+        AppRun.until(() -> AppRun.withText(list, "Ecuador") != null);
+        refreshAfterHalfAMinute(activity);
         AppRun.until(() -> AppRun.withText(list, "67' - Al Bayt Stadium") != null && AppRun.withText(list, "0 - 1") != null);
 
         Stub.write("games.txt", game("FT", 1, 2));
-        // The feed is read at most every 30 s: let that time pass, then ask for a refresh.
-        AppRun.forget(MatchListBuilder.class, null, "lastFetch", 0L);
-        activity.onDoubleTapped();
+        refreshAfterHalfAMinute(activity);
         AppRun.until(() -> AppRun.withText(list, "FT - Al Bayt Stadium") != null && AppRun.withText(list, "1 - 2") != null);
         Stub.write("games.txt", "");
     }
