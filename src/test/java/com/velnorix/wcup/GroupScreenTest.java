@@ -49,13 +49,13 @@ public class GroupScreenTest {
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.group_standings)).getChildCount());
         assertEquals("Group A [ ... ]", title(activity));
         assertFalse(AppRun.prefs().getBoolean("sgs", true));
-        shadowOf(activity).clickMenuItem(R.id.show_standings);
+        activity.findViewById(R.id.matches_title).performClick();
         AppRun.until(() -> AppRun.texts(activity.findViewById(R.id.group_standings)).contains("Netherlands"));
-        assertTrue(AppRun.prefs().getBoolean("sgs", false));
+        assertEquals("Group A", title(activity));
 
-        activity.onClick(activity.findViewById(R.id.previous_round));
+        activity.findViewById(R.id.previous_round).performClick();
         assertEquals(1, GroupMatchesActivity.groupNumber);
-        activity.onClick(activity.findViewById(R.id.next_round));
+        activity.findViewById(R.id.next_round).performClick();
         AppRun.until(() -> title(activity).equals("Group B") && AppRun.texts(activity.findViewById(R.id.scrollView)).contains("Wales"));
         for (int i = 2; i < 8; i++) activity.onSwipe(3);
         AppRun.until(() -> title(activity).equals("Group H") && AppRun.texts(activity.findViewById(R.id.scrollView)).contains("Ghana"));

@@ -40,11 +40,11 @@ public class MatchesTest {
         assertTrue(rows.contains("19:00 - Al Bayt Stadium"));
         assertTrue(rows.contains("Group A"));
 
-        activity.onClick(activity.findViewById(R.id.previous_round));
+        activity.findViewById(R.id.previous_round).performClick();
         AppRun.until(() -> rows(activity).contains("Ecuador"));
         assertEquals("Group stage - Round 1", title(activity));
 
-        activity.onClick(activity.findViewById(R.id.next_round));
+        activity.findViewById(R.id.next_round).performClick();
         AppRun.until(() -> title(activity).endsWith("Round 2"));
         assertTrue(rows(activity).contains("Iran"));
         for (int i = 2; i < 8; i++) activity.onSwipe(3);
