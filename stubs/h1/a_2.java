@@ -10,10 +10,6 @@ public class a_2 {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return code + ": " + message;

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /** History, venues and teams, each opened as a person would, down to the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
