@@ -34,7 +34,7 @@ public class CupListFragment extends Fragment {
     "https://upload.wikimedia.org/wikipedia/commons/8/82/1938_fifa_worldcup_poster.jpg",
     "https://upload.wikimedia.org/wikipedia/de/d/d4/WorldCup1950logo.jpg",
     "https://upload.wikimedia.org/wikipedia/en/1/1e/1954_FIFA_World_Cup.jpg?20220329000027",
-    "https://upload.wikimedia.org/wikipedia/commons/thumb/c/c3/Logo_Mundial_78.svg/227px-Logo_Mundial_78.svg.png",
+    "https://upload.wikimedia.org/wikipedia/en/e/e1/1958_FIFA_World_Cup.png",
     "https://upload.wikimedia.org/wikipedia/it/9/9f/1962_Football_World_Cup_logo.png",
     "https://upload.wikimedia.org/wikipedia/en/e/e9/1966_FIFA_World_Cup.png",
     "https://upload.wikimedia.org/wikipedia/en/thumb/6/66/1970_FIFA_World_Cup.svg/167px-1970_FIFA_World_Cup.svg.png",
@@ -72,8 +72,8 @@ public class CupListFragment extends Fragment {
 
     /**
      * Fills each tile with its label, logo and click handler, then shows the container that
-     * onCreateView hid. Any exception or error silently skips the remaining tiles and leaves the
-     * container invisible.
+     * onCreateView hid. Any exception or error is printed and skips the remaining tiles; the
+     * container is shown all the same.
      */
     private void populateCups(){
         Activity activity=getActivity();
@@ -119,8 +119,8 @@ public class CupListFragment extends Fragment {
             }
         // Blocks the calling thread for 200 ms before the grid becomes visible.
         Thread.sleep(200);
+        }catch(Exception | Error e){ e.printStackTrace(); }
         container.setVisibility(View.VISIBLE);
-        }catch(Exception | Error ignored){}
     }
 
 

@@ -78,6 +78,8 @@ class FlagImageLoader {
 
             @Override
             protected void onCancelled() {
+                // Cleared on cancel too, so a later view can start a new task for this index.
+                loading[index] = Boolean.FALSE;
             }
 
             @Override
@@ -105,11 +107,12 @@ class FlagImageLoader {
          */
         public void startLoading(int index, int targetHeight) {
             // Only one task per index runs at a time; another view for the same index starts none
-            // while it runs.
+            // while it runs, and looks again after a poll's time.
             if (!loading[index]) {
                 loading[index] = Boolean.TRUE;
                 AsyncRunner.execute(task = new ScaleFlagTask(index, targetHeight), new Void[0]);
-            }
+            } else
+                postDelayed(() -> startLoading(index, targetHeight), 500);
         }
 
         @Override
@@ -281,6 +284,7 @@ class FlagImageLoader {
 
                           InputStream is = connection.getInputStream();
                           Bitmap bitmap = BitmapFactory.decodeStream(is);
+                          is.close();
                           bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                               fos.close();
@@ -288,6 +292,9 @@ class FlagImageLoader {
 
                           } catch (Exception e) {
                           } catch (Error e) {
+                          } finally {
+                              // Closing again after success does nothing.
+                              fos.close();
                           }
                       }
 

@@ -111,7 +111,9 @@ class FlagViewFactory {
             if (!AppState.flagLoading[index]) {
                 AppState.flagLoading[index] = true;
                 AsyncRunner.execute(task = new RenderFlagTask(index, targetHeight), new Void[0]);
-            }
+            } else
+                // Another view's task renders this index: look again once it may have ended.
+                postDelayed(() -> startRendering(index, targetHeight), 100);
           }
         }
 
@@ -183,18 +185,17 @@ class FlagViewFactory {
 
                     // teamIds entries are parsed as flag indices; a non-numeric entry throws and
                     // ends the whole run through the catch below.
+                    // Polled, not taken: a new factory may swap in an empty queue at any time, and
+                    // take() would then wait forever.
+                    Integer queued;
                     for (int i = 0; i < AppState.teamIds.length; i++) {
-                        while (!downloadQueue.isEmpty()) {
-                            int index = downloadQueue.take().intValue();
-                            downloadFlag(filesDir, index);
-                        }
+                        while ((queued = downloadQueue.poll()) != null)
+                            downloadFlag(filesDir, queued);
                         downloadFlag(filesDir, Integer.parseInt(AppState.teamIds[i]));
                     }
                     for (int i = 0; i < AppState.flagKeys.length; i++) {
-                        while (!downloadQueue.isEmpty()) {
-                            int index = downloadQueue.take().intValue();
-                            downloadFlag(filesDir, index);
-                        }
+                        while ((queued = downloadQueue.poll()) != null)
+                            downloadFlag(filesDir, queued);
                         // The second pass fetches only flags marked available that are not yet
                         // decoded.
                         if (AppState.flagAvailable[i] && AppState.flagBitmaps[i] == null)
@@ -241,6 +242,7 @@ class FlagViewFactory {
 
                     InputStream is = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     // decodeStream returns null for undecodable data; the resulting exception is
                     // caught and the fallback is tried.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -262,6 +264,7 @@ class FlagViewFactory {
 
                     InputStream is = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                     fos.close();
@@ -269,6 +272,9 @@ class FlagViewFactory {
 
                 } catch (Exception e) {
                     MainActivity.sessionActive = true;
+                    try {
+                        fos.close();
+                    } catch (Exception ce) {}
                 }
             }
         }
@@ -377,8 +383,9 @@ class FlagViewFactory {
             if (bitmap == null) {
                 try {
                     // Queued so the download thread fetches this flag ahead of its scheduled
-                    // order.
-                    downloadQueue.put(Integer.valueOf(index));
+                    // order; an unmatched team has no flag to fetch.
+                    if (index < AppState.flagKeys.length)
+                        downloadQueue.put(Integer.valueOf(index));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

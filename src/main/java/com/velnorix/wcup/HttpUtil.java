@@ -32,7 +32,7 @@ class HttpUtil {
             connection.setRequestProperty("Accept-Language", "en-US,en,q=0.5");
             connection.setRequestProperty("Content-type", "application/json");
             if (useCompression)
-                connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+                connection.setRequestProperty("Accept-Encoding", "gzip");
 
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -40,8 +40,8 @@ class HttpUtil {
             connection.setInstanceFollowRedirects(true);
 
             InputStream stream = connection.getInputStream();
-            // With compression on, the body is always read as gzip.
-            if (useCompression)
+            // With compression on, the body is read as gzip when the server says it sent gzip.
+            if (useCompression && "gzip".equalsIgnoreCase(connection.getContentEncoding()))
                 stream = new GZIPInputStream(stream);
             // Without a charset the platform default is used, which is UTF-8 on Android.
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));

@@ -37,20 +37,20 @@ public class NewsFragment extends Fragment {
     NewsLoader loader;
 
     /**
-     * These fields are static, so every instance shares them. The last x0 and B0 calls decide the
-     * query, cache key, title flag and root layout that the loaders and populateNews use.
+     * The lock is shared by all instances; the query, cache key, title flag and root layout that
+     * the loaders and populateNews use are each instance's own.
      */
     private static final Object lock = new Object();
-    private static String query, cacheKey;
-    private static LinearLayout rootLayout;
-    private static boolean active, hideTitle;
+    private String query, cacheKey;
+    private LinearLayout rootLayout;
+    private boolean active, hideTitle;
 
     /**
      * Each line must read "title@source@time@url". Lines with fewer than four parts are skipped,
      * and a null line ends the list. The built table replaces whatever the scroll view held
      * before.
      */
-    public static void populateNews(Activity activity, ArrayList<String> lines) {
+    public void populateNews(Activity activity, ArrayList<String> lines) {
 
         int textSize = activity.getResources().getDimensionPixelSize(R.dimen.textSize);
 
@@ -82,7 +82,7 @@ public class NewsFragment extends Fragment {
                 titleView.setGravity(Gravity.START);
                 titleView.setTypeface(null, Typeface.BOLD);
                 params.setMargins(5, 10, 5, 0);
-                layout.addView(titleView, params);
+                layout.addView(titleView, new LinearLayout.LayoutParams(params));
 
                 // Body and time text are scaled down with integer math. For example, a textSize of
                 // 40 px gives 36 px for the body and 32 px for the time.
@@ -90,14 +90,14 @@ public class NewsFragment extends Fragment {
                         textSize * 90 / 100, AppState.getTextColor(), Gravity.CENTER);
                 textView.setGravity(Gravity.START);
                 params.setMargins(5, 0, 5, 0);
-                layout.addView(textView, params);
+                layout.addView(textView, new LinearLayout.LayoutParams(params));
 
                 TextView timeView = flagFactory.createTextView(parts[2],
                         textSize * 80 / 100, AppState.getTextColor(), Gravity.CENTER);
                 timeView.setGravity(Gravity.START);
                 timeView.setTypeface(null, Typeface.ITALIC);
                 params.setMargins(5, 0, 5, 5);
-                layout.addView(timeView, params);
+                layout.addView(timeView, new LinearLayout.LayoutParams(params));
 
                 row.addView(layout);
 
@@ -134,15 +134,14 @@ public class NewsFragment extends Fragment {
             }
 
             // The ad container goes in right after the fourth rendered article row.
-            if (count == 4) {
+            if (count == 4 && parts.length >= 4) {
                 LinearLayout adLayout = new LinearLayout(activity);
                 table.addView(adLayout);
                 nativeAdHelper.attach(activity, adLayout);
             }
         }
 
-        // Uses the static root layout from the latest B0 call. Nothing is drawn if it has no
-        // scroll view.
+        // Uses this instance's root layout. Nothing is drawn if it has no scroll view.
         ScrollView scrollView = rootLayout.findViewById(R.id.scrollView);
 
         if (scrollView != null) {
@@ -153,7 +152,7 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * "Arg1" holds the search query and "Arg2" the title flag; x0 reads both back into the static
+     * "Arg1" holds the search query and "Arg2" the title flag; onCreate reads both back into the
      * fields.
      */
     public static NewsFragment newInstance(String search, boolean hideTitle) {
@@ -189,8 +188,7 @@ public class NewsFragment extends Fragment {
 
         if(args != null) {
             query = args.getString("Arg1");
-            // The cache file name follows from the query, e.g. "brazil" gives "news_brazil". If
-            // there are no args, the previous static values stay in place.
+            // The cache file name follows from the query, e.g. "brazil" gives "news_brazil".
             cacheKey = "news_" + query;
             hideTitle = args.getBoolean("Arg2");
         }
@@ -256,7 +254,7 @@ public class NewsFragment extends Fragment {
     /**
      * Fetches the results page and turns each <article> element into one cache line.
      */
-    static class NewsLoader extends DocumentTask {
+    class NewsLoader extends DocumentTask {
 
         NewsLoader(Activity activity, String cacheKey, Object lock,
                    String charset, String url, boolean showProgress) {
@@ -310,7 +308,8 @@ public class NewsFragment extends Fragment {
 
                 if (heading != null) {
                     title = heading.text();
-                    ass = heading.previousElementSibling().text();
+                    if (heading.previousElementSibling() != null)
+                        ass = heading.previousElementSibling().text();
                 }
 
                 Element timeElement = article.selectFirst("time");
@@ -319,14 +318,15 @@ public class NewsFragment extends Fragment {
 
                     time = timeElement.text();
 
-                    if (ass.length() < 1) {
+                    if (ass.length() < 1 && timeElement.previousElementSibling() != null) {
                         ass = timeElement.previousElementSibling().text();
                     }
                 }
 
                 // Empty fields are kept, e.g. "Title@@5 min@url", so the split in populateNews
-                // still yields four parts.
-                line = title + "@" + ass + "@" + time + "@" + url + "\n";
+                // still yields four parts. An '@' inside a text is stored as the full-width one.
+                line = title.replace('@', '\uFF20') + "@" + ass.replace('@', '\uFF20') + "@"
+                        + time.replace('@', '\uFF20') + "@" + url + "\n";
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -338,7 +338,7 @@ public class NewsFragment extends Fragment {
         @Override
         protected void onDataLoaded() {
             // Once loading is done, the cache is read back under the same key and lock and drawn.
-            AsyncRunner.execute(new NewsTextTask(activity, NewsFragment.cacheKey,
+            AsyncRunner.execute(new NewsTextTask(activity, cacheKey,
                     NewsFragment.lock, "UTF-8", true), new Void[0]);
         }
 
@@ -348,7 +348,7 @@ public class NewsFragment extends Fragment {
         }
     }
 
-    private static class NewsTextTask extends TextFileLoadTask {
+    private class NewsTextTask extends TextFileLoadTask {
 
         NewsTextTask(Activity activity, String cacheKey, Object lock,
                      String charset, boolean scroll) {

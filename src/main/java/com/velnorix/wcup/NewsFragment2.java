@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -73,20 +74,20 @@ public class NewsFragment2 extends Fragment {
 	            infoView.setGravity(Gravity.START);
 	            infoView.setTypeface(null, Typeface.BOLD);
 	            lp.setMargins(5,10,5,0);
-	            ll.addView(infoView, lp);
+	            ll.addView(infoView, new LinearLayout.LayoutParams(lp));
 
 	            // news source label line
 	            TextView labelView = viewFactory.createStyledText(p[1], textSize * 90/100);
 	            labelView.setGravity(Gravity.START);
 	            lp.setMargins(5,0,5,0);
-	            ll.addView(labelView, lp );
+	            ll.addView(labelView, new LinearLayout.LayoutParams(lp));
 
 	            // 3rd line - time, smaller & italic
 	            TextView timeView = viewFactory.createStyledText(p[2], textSize * 80/100);
 	            timeView.setGravity(Gravity.START);
 	            timeView.setTypeface(null, Typeface.ITALIC);
 	            lp.setMargins(5,0,5,5);
-	            ll.addView(timeView, lp);
+	            ll.addView(timeView, new LinearLayout.LayoutParams(lp));
 	            row.addView(ll);
 
 	            // Copied to a final local so each row's listener keeps its own link.
@@ -117,7 +118,7 @@ public class NewsFragment2 extends Fragment {
 		        count ++;
             }
 		    // No ad is added when fewer than four items are shown.
-		    if (count == 4) {
+		    if (count == 4 && p.length >= 4) {
 		        // insert native ad after the fourth item
 			    LinearLayout nativeAdLayout = new LinearLayout(activity);
 			    table.addView(nativeAdLayout);
@@ -172,7 +173,8 @@ public class NewsFragment2 extends Fragment {
 		if (homeIndex < AppState.flagKeys.length && awayIndex < AppState.flagKeys.length) {
 			String homeName = TeamNames.getTeamName(activity, homeIndex);
 			String awayName = TeamNames.getTeamName(activity, awayIndex);
-			urlString = "https://news.google.com/search?q= " + homeName+" " + awayName +" "
+			// The names are encoded, so one such as "Trinidad & Tobago" stays within the query.
+			urlString = "https://news.google.com/search?q= " + Uri.encode(homeName)+" " + Uri.encode(awayName) +" "
 					+ getString(R.string.news_edition) ;
 		} else {
 			urlString = "https://news.google.com/search?q=" + getString(R.string.news_edition);
@@ -204,6 +206,13 @@ public class NewsFragment2 extends Fragment {
 							 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.details, container, false);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static view is let go with its screen, unless a newer page has taken its place.
+		if (rootView == getView()) rootView = null;
 	}
 
 	@Override
@@ -269,22 +278,22 @@ public class NewsFragment2 extends Fragment {
 
 				if (pTitle != null ) {
 					title = pTitle.text();
-					// The source label is the element just before the title. A title with no
-					// preceding sibling throws, and the whole item becomes null.
+					// The source label is the element just before the title, if there is one.
 					pLabel = pTitle.previousElementSibling();
-					label = pLabel.text();
+					if (pLabel != null) label = pLabel.text();
 				}
 				pDate = item.selectFirst("time");
 				if (pDate != null) {
 					date = pDate.text();
 				    // When the title gave no label, the element before the time is used instead.
-				    if (label.length() < 1) {
+				    if (label.length() < 1 && pDate.previousElementSibling() != null) {
 					    label = pDate.previousElementSibling().text();
 				    }
 				}
 				// Missing title, label or time stay empty strings, but the line still has four
-				// fields for showNews.
-				return title+"@"+ label+"@"+ date+"@"+ link+"\n";
+				// fields for showNews. An '@' inside a text is stored as the full-width one.
+				return title.replace('@', '\uFF20')+"@"+ label.replace('@', '\uFF20')+"@"
+						+ date.replace('@', '\uFF20')+"@"+ link+"\n";
 			} catch (Exception e) { e.printStackTrace(); }
 			// Any failure, such as an article without a link, yields null for this item.
 			return null;

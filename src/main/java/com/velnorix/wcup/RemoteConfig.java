@@ -228,8 +228,11 @@ class RemoteConfig {
                         // The body is written to aws.new and then renamed over aws.dat, so an
                         // interrupted write leaves the previous aws.dat in place.
                         BufferedWriter stream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(imgDir + "/aws.new"), "UTF-8"), 1024);
-                        stream.write(body);
-                        stream.close();
+                        try {
+                            stream.write(body);
+                        } finally {
+                            stream.close();
+                        }
                         new File(imgDir + "/aws.new").renameTo(new File(imgDir + "/aws.dat"));
                         synchronized (RemoteConfig.LOCK) {
                             cachedData = body;

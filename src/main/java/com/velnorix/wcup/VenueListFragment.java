@@ -107,13 +107,12 @@ public class VenueListFragment extends Fragment {
                     }
                 });
             }
-            // The container is made visible only after every tile is set up. An exception in any
-            // tile skips this and leaves the container as it was.
             Thread.sleep(200);
-            container.setVisibility(View.VISIBLE);
         }
-        catch (Exception e) {}
-        catch (Error e) {}
+        catch (Exception e) { e.printStackTrace(); }
+        catch (Error e) { e.printStackTrace(); }
+        // Shown even when an exception stopped the tiles partway, as the groups are.
+        container.setVisibility(View.VISIBLE);
     }
 
     public static VenueListFragment newInstance() {

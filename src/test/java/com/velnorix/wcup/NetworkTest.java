@@ -1,6 +1,8 @@
 package com.velnorix.wcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -34,6 +40,8 @@ public class NetworkTest {
         AppRun.until(() -> stored.length() > 0 && AppState.maxItems == 3);
         assertEquals(2, AppState.pageLimit);
         assertEquals(1, AppState.columnCount);
+        // A server may answer a request for gzip uncompressed, as the match pages' host does.
+        assertTrue(HttpUtil.fetchText("http://match.example/wc2022/64.html", true).contains("scorer-info"));
 
         Stub.up(false);
         try {
@@ -106,6 +114,20 @@ public class NetworkTest {
 
         ((View) AppRun.withText(list, "Argentina beat France on penalties to win World Cup 2022").getParent().getParent()).performClick();
         ScreensTest.opensWebPage(activity, "https://news.google.com/articles/final", "News");
+
+        // Two news screens side by side each show the results of their own query.
+        LinearLayout both = new LinearLayout(activity);
+        FrameLayout morocco = new FrameLayout(activity), messi = new FrameLayout(activity);
+        morocco.setId(View.generateViewId());
+        messi.setId(View.generateViewId());
+        both.addView(morocco);
+        both.addView(messi);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(both);
+        activity.getSupportFragmentManager().beginTransaction().add(morocco.getId(), NewsFragment.newInstance("Morocco"))
+                .add(messi.getId(), NewsFragment.newInstance("Messi")).commitNow();
+        AppRun.until(() -> AppRun.withText(morocco, "Morocco reach the semi-finals of World Cup 2022") != null
+                && AppRun.withText(messi, "Messi and Mbappe light up the World Cup 2022 final") != null);
+        assertNull(AppRun.withText(morocco, "Messi and Mbappe light up the World Cup 2022 final"));
     }
 
     private static boolean showsOpaque(ImageView view) {
@@ -115,20 +137,86 @@ public class NetworkTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void flagsAndCupLogosAreDownloadedStoredAndShown() {
+    public void flagsAndCupLogosAreDownloadedStoredAndShown() throws Exception {
         MainActivity activity = AppRun.start();
         // The expiry check stays in force; today it lets the downloads go ahead.
         assertTrue(!ExpiryChecker.getInstance().checkExpiry(activity));
         File files = activity.getFilesDir();
-        AppRun.until(() -> AppState.flagKeys.length == 32
-                && java.util.Arrays.stream(AppState.flagKeys).allMatch(key -> new File(files, key + ".png").exists()));
+        AppRun.until(() -> AppState.flagKeys.length == 32 && allFlagsStored(files));
         View qatar = AppRun.withText(activity.findViewById(R.id.scrollView), "Qatar");
         ViewGroup row = (ViewGroup) ((ViewGroup) qatar.getParent().getParent()).getChildAt(((ViewGroup) qatar.getParent().getParent()).indexOfChild((View) qatar.getParent()) + 1);
         AppRun.until(() -> showsOpaque((ImageView) row.getChildAt(0)));
 
         activity.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_history));
         AppRun.until(() -> new File(files, "h_0.png").exists() && new File(files, "h_21.png").exists());
+        // 1958 and 1978 have logos of their own.
+        assertFalse(Arrays.equals(Files.readAllBytes(new File(files, "h_5.png").toPath()),
+                Files.readAllBytes(new File(files, "h_10.png").toPath())));
         AppRun.until(() -> activity.findViewById(R.id.cup1) != null
                 && showsOpaque((ImageView) activity.findViewById(R.id.cup1).findViewById(R.id.team_logo)));
+    }
+
+    private static boolean allFlagsStored(File files) {
+        return Arrays.stream(AppState.flagKeys).allMatch(key -> new File(files, key + ".png").exists());
+    }
+
+    @Test
+    public void everyViewOfATeamShowsItsFlagAndAnUnknownTeamStopsNoDownload() throws Exception {
+        MainActivity activity = AppRun.start();
+        java.lang.reflect.Field downloading = FlagViewFactory.class.getDeclaredField("downloading");
+        downloading.setAccessible(true);
+        AppRun.until(() -> !getBoolean(downloading));
+        int qatar = Arrays.asList(AppState.flagKeys).indexOf("QAT");
+        File flag = new File(activity.getFilesDir(), "QAT.png");
+        flag.delete();
+        AppState.flagBitmaps[qatar] = null;
+
+        FlagViewFactory factory = new FlagViewFactory(activity);
+        factory.createFlagView("Atlantis", 400);
+        ImageView first = (ImageView) factory.createFlagView("QAT", 400);
+        ImageView second = (ImageView) factory.createFlagView("QAT", 400);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(first);
+        content.addView(second);
+        FlagViewFactory.startDownload(activity);
+        // The run is watched with the screen still, so that nothing starts another.
+        for (int i = 0; i < 200 && getBoolean(downloading); i++) Thread.sleep(50);
+        assertTrue(flag.exists());
+        assertFalse(MainActivity.sessionActive);
+        // The served flags are 64 x 40, the transparent placeholder 48 x 32.
+        AppRun.until(() -> size(first).equals("400x250") && size(second).equals("400x250"));
+    }
+
+    private static boolean getBoolean(java.lang.reflect.Field field) {
+        try {
+            return field.getBoolean(null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The size of the picture a view shows, which tells a served picture from a placeholder. */
+    private static String size(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
+    @Test
+    public void aPictureReachesEveryViewMadeForItAfterAnEarlierOneWasTakenOff() {
+        MainActivity activity = AppRun.start();
+        new File(activity.getFilesDir(), "test_0.png").delete();
+        FlagImageLoader loader = new FlagImageLoader(new String[]{"https://upload.wikimedia.org/test.png"}, "test_");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View scrolledOff = loader.createView(activity, 0, 40);
+        content.addView(scrolledOff);
+        content.removeView(scrolledOff);
+
+        ImageView first = (ImageView) loader.createView(activity, 0, 40);
+        ImageView second = (ImageView) loader.createView(activity, 0, 40);
+        content.addView(first);
+        content.addView(second);
+        loader.downloadFlags(activity);
+        // The served picture is 64 x 40, the placeholder 48 x 48.
+        AppRun.until(() -> size(first).equals("64x40") && size(second).equals("64x40"));
     }
 }
