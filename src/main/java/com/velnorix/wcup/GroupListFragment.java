@@ -31,10 +31,10 @@ public class GroupListFragment
         Fragment {
 
     /**
-     * Static, so the last value read in x0 applies to every instance, including taps that start
-     * GroupMatchesActivity.
+     * Read in onCreate from this instance's arguments; taps that start GroupMatchesActivity pass it
+     * on.
      */
-    private static int tournamentId;
+    private int tournamentId;
 
     private Activity activity;
     private Host host;

@@ -27,6 +27,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import javax.net.ssl.SSLContext;
@@ -364,7 +365,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // preferences above.
                 MainActivity.screenProfile = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "screen");
                 MainActivity.remoteVersion = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_vrs");
-                MainActivity.appPackageName = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_name");
+                // Kept non-null like the stored value, so a missing name falls back to the own package.
+                MainActivity.appPackageName = Objects.toString(RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_name"), "");
                 // The ad ids are assigned before the UI step below calls InterstitialManager.init.
                 AdIds.appId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_id");
                 AdIds.primaryAdUnitId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "ad_nativ");

@@ -107,10 +107,11 @@ public class ScorersFragment extends Fragment {
         TableRow row = new TableRow(activity);
         row.setGravity(Gravity.CENTER_VERTICAL);
 
+        // Labels in the data rows' order: player, goals, flag, club.
         row.addView(flagFactory.createTextView(getResources().getString(
-                R.string.goals), textSize, AppState.getTextColor(), Gravity.CENTER));
+                R.string.player), textSize, AppState.getTextColor(), Gravity.CENTER));
         row.addView(flagFactory.createTextView(getResources().getString(
-                R.string.player), textSize, AppState.getTextColor(), Gravity.START));
+                R.string.goals), textSize, AppState.getTextColor(), Gravity.START));
         // An empty cell above the flag column keeps the header aligned with the four-cell data
         // rows.
         row.addView(flagFactory.createStyledText("", 1));

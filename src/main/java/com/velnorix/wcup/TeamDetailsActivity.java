@@ -109,16 +109,22 @@ public class TeamDetailsActivity extends androidx.appcompat.app.AppCompatActivit
             rankingCsv = "0,3,39,2,1,38,43,34,15,10,44,5,4,11,60,22,24,12,23,8," +
                     "26,9,48,53,18,25,28,6,16,31,14,13,19";
         if (rankingCsv != null) {
-            teamRankings = rankingCsv.split(",");
-            // A list no longer than the team count leaves teamOrder unsorted. Every entry read
-            // here must parse as an integer.
+            // Spaces around a comma are not part of an entry.
+            teamRankings = rankingCsv.split("\\s*,\\s*");
+            // A list no longer than the team count, or with an entry that is no integer, leaves
+            // teamOrder unsorted.
             if (teamRankings.length > teamOrder.length) {
                 // The first entry is skipped; the rest hold one ranking per team
                 int[] rankings = new int[teamOrder.length];
                 // Entry i + 1 belongs to team i, so "0,3,39,2" gives team 0 ranking 3, team 1
                 // ranking 39 and team 2 ranking 2.
-                for (int i = 0; i < teamOrder.length; i++)
-                    rankings[i] = Integer.parseInt(teamRankings[i + 1]);
+                try {
+                    for (int i = 0; i < teamOrder.length; i++)
+                        rankings[i] = Integer.parseInt(teamRankings[i + 1]);
+                } catch (NumberFormatException e) {
+                    // Equal rankings are never swapped, so the pages keep index order.
+                    rankings = new int[teamOrder.length];
+                }
                 // Order the teams by ascending ranking value
                 for (int i = 0; i < teamOrder.length - 1; i++) {
                     // Exchange sort over team indices. With rankings {5, 2, 9} the order becomes

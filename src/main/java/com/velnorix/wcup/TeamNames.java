@@ -27,8 +27,8 @@ class TeamNames {
                 teamNames = context.getResources().getStringArray(R.array.team_names);
         }
 
-        // Indices past the end give null.
-        if (index < teamNames.length)
+        // Indices past the end, or names not loaded, give null.
+        if (teamNames != null && index < teamNames.length)
             return teamNames[index];
         else
             return null;

@@ -28,10 +28,28 @@ import org.robolectric.RobolectricTestRunner;
 public class ScreensTest {
 
     static MainActivity openDrawerItem(int id) {
-        MainActivity activity = AppRun.start();
+        return openDrawerItem(AppRun.start(), id);
+    }
+
+    static MainActivity openDrawerItem(MainActivity activity, int id) {
         activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
         AppRun.until(() -> true);
         return activity;
+    }
+
+    /** Opens the item while the tiles' short pause is cut short: the grid is shown all the same. */
+    private static MainActivity openInterrupted(int id) {
+        MainActivity main = AppRun.start();
+        View content = main.findViewById(R.id.content_main);
+        content.setVisibility(View.INVISIBLE);
+        Thread.currentThread().interrupt();
+        try {
+            openDrawerItem(main, id);
+        } finally {
+            Thread.interrupted();
+        }
+        assertEquals(View.VISIBLE, content.getVisibility());
+        return main;
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -69,7 +87,7 @@ public class ScreensTest {
 
     @Test
     public void historyTilesCupPagesAndTheCupsWikiPage() {
-        MainActivity main = openDrawerItem(R.id.nav_history);
+        MainActivity main = openInterrupted(R.id.nav_history);
         AppRun.until(() -> main.findViewById(R.id.cup22) != null);
         assertEquals("Uruguay\n1930", text(main.findViewById(R.id.cup1), R.id.country_name));
         assertEquals("Qatar\n2022", text(main.findViewById(R.id.cup22), R.id.country_name));
@@ -92,7 +110,7 @@ public class ScreensTest {
 
     @Test
     public void venueTilesVenuePageMapAndPicture() {
-        MainActivity main = openDrawerItem(R.id.nav_venues);
+        MainActivity main = openInterrupted(R.id.nav_venues);
         AppRun.until(() -> main.findViewById(R.id.venue8) != null);
         assertEquals("Lusail Stadium", text(main.findViewById(R.id.venue1), R.id.venue_name));
         assertEquals("Al Janoub Stadium", text(main.findViewById(R.id.venue8), R.id.venue_name));
@@ -112,8 +130,9 @@ public class ScreensTest {
     }
 
     @Test
-    public void aTeamNameOpensItsPageAmongPagesOrderedByRanking() {
-        MainActivity main = AppRun.start();
+    public void aTeamNameOpensItsPageAmongPagesOrderedByRanking() throws Exception {
+        String ranks = "0,3,39,2,1,38,43,34,15,10,44,5,4,11,60,22,24,12,23,8,26,9,48,53,18,25,28,6,16,31,14,13,19";
+        MainActivity main = AppRun.start(Stub.bundledConfig().replace(ranks, ranks.replace(",", ", ")));
         AppRun.until(() -> AppRun.withText(main.findViewById(R.id.scrollView), "Qatar") != null);
         AppRun.withText(main.findViewById(R.id.scrollView), "Qatar").performClick();
         TeamDetailsActivity teams = follow(main, TeamDetailsActivity.class);
@@ -129,5 +148,12 @@ public class ScreensTest {
         // Brazil, ranked first, is the first page.
         assertEquals("Brazil", text(page(teams, "Team", 3), R.id.team_details_title));
         assertEquals("1", text(page(teams, "Team", 3), R.id.team_ranking));
+
+        // A list with an entry that is no ranking keeps the pages in team order.
+        Stub.write("data/config", Stub.bundledConfig().replace(ranks, ranks.replace(",48,", ",n/a,")));
+        AppRun.forgetConfig();
+        TeamDetailsActivity unranked = Robolectric.buildActivity(TeamDetailsActivity.class,
+                new Intent().putExtra("Team", 21)).setup().get();
+        assertEquals(21, ((ViewPager) unranked.findViewById(R.id.cup_pager)).getCurrentItem());
     }
 }

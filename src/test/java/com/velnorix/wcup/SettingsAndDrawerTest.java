@@ -45,8 +45,10 @@ public class SettingsAndDrawerTest {
     }
 
     @Test
-    public void shareRateFeedbackAndExit() {
-        MainActivity main = AppRun.start();
+    public void shareRateFeedbackAndExit() throws Exception {
+        // A config that names no app: rating falls back to the app's own package.
+        MainActivity main = AppRun.start(Stub.bundledConfig().replace("app_name#com.velnorix.wcup#", ""));
+        AppRun.until(() -> MainActivity.updateThread == null || !MainActivity.updateThread.isAlive());
         select(main, R.id.nav_share);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -43,10 +43,13 @@ public class TabsTest {
         assertEquals("0", text(groupA, R.id.team4, R.id.team_points));
         assertEquals("Group H", ((TextView) activity.findViewById(R.id.group8).findViewById(R.id.group_name)).getText().toString());
 
+        // Another groups list, of another tournament, changes nothing for this one.
+        activity.getSupportFragmentManager().beginTransaction().add(GroupListFragment.newInstance(7), "other").commitNow();
         activity.findViewById(R.id.group3).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupMatchesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("Group", 0));
+        assertEquals(R.id.wcup, opened.getIntExtra("Tournament", 0));
     }
 
     @Test
@@ -66,6 +69,7 @@ public class TabsTest {
         MainActivity activity = openTab(2);
         AppRun.until(() -> AppRun.texts(activity.findViewById(R.id.scrollView)).contains("Kylian Mbappé"));
         java.util.List<String> rows = AppRun.texts(activity.findViewById(R.id.scrollView));
+        assertEquals(java.util.Arrays.asList("Player", "Goals", "", "Team"), rows.subList(0, 4));
         int mbappe = rows.indexOf("Kylian Mbappé");
         assertEquals("8", rows.get(mbappe + 1));
         assertEquals("France", rows.get(mbappe + 2));
