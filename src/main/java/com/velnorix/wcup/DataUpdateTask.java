@@ -106,9 +106,9 @@ abstract class DataUpdateTask
 
         try  {
             // When a semaphore is given, it is held from countItems to the end. Every return below
-            // releases it first.
+            // releases it first, so a cancel neither breaks this wait nor releases it again.
             if (semaphore != null) {
-                semaphore.acquire();
+                semaphore.acquireUninterruptibly();
             }
             l = countItems(key);
         }
@@ -154,6 +154,7 @@ abstract class DataUpdateTask
                     written++;
                 }
                 else if (l < 2) {
+                    bw.close();
                     if (semaphore != null) {
                         semaphore.release();
                     }
@@ -180,6 +181,9 @@ abstract class DataUpdateTask
         }
         catch (Exception e) {
             e.printStackTrace();
+            try {
+                bw.close();
+            } catch (Exception ce) {}
         }
 
         if (semaphore != null) {
@@ -210,9 +214,6 @@ abstract class DataUpdateTask
 
     @Override
     protected void onCancelled() {
-        if (semaphore != null) {
-            semaphore.release();
-        }
         if (showProgress) {
             if (progressBar != null) {
                 try {

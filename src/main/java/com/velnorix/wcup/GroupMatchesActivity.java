@@ -103,15 +103,22 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
             actionBar.setTitle(R.string.groups);
         }
         this.inactivityTimer = new SwipeGestureHandler(this, this, ScreenSize.getScreenWidth(this));
-        // Only on a first start. After recreation, the fragment manager restores the fragment, and
-        // the statics keep the values they already held.
+        final Intent intent = getIntent();
+        // Defaults are tournament R.id.wcup and group 1 when the intent carries no extras. After
+        // recreation, even in a new process, the group shown last is taken from the saved state.
+        GroupMatchesActivity.tournamentId = intent.getIntExtra("Tournament", R.id.wcup);
+        GroupMatchesActivity.groupNumber = savedInstanceState == null
+                ? intent.getIntExtra("Group", 1) : savedInstanceState.getInt("Group");
+        // Only on a first start. After recreation, the fragment manager restores the fragment.
         if (savedInstanceState == null) {
-            final Intent intent = getIntent();
-            // Defaults are tournament R.id.wcup and group 1 when the intent carries no extras.
-            GroupMatchesActivity.tournamentId = intent.getIntExtra("Tournament", R.id.wcup);
-            GroupMatchesActivity.groupNumber = intent.getIntExtra("Group", 1);
             getSupportFragmentManager().beginTransaction().replace(16908290, new GroupMatchesFragment()).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Group", GroupMatchesActivity.groupNumber);
     }
 
     public static class GroupMatchesFragment extends Fragment {

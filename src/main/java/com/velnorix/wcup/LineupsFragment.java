@@ -194,6 +194,13 @@ public class LineupsFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static view is let go with its screen, unless a newer page has taken its place.
+        if (rootView == getView()) rootView = null;
+    }
+
     private static class LineupTask extends TextFileLoadTask {
 
         @Override
@@ -236,9 +243,9 @@ public class LineupsFragment extends Fragment {
 			try {
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0 ; i < 2 ; i ++) {
-					// Home players occupy indexes 0 to 10 and away players start at 11, so pos 3
-					// pairs cells 3 and 14.
-					Element lineup = lineups.get(i * 11 + pos);
+					// Home players fill the first half of the cells and away players the second,
+					// so with 22 cells pos 3 pairs cells 3 and 14.
+					Element lineup = lineups.get(i * (lineups.size() / 2) + pos);
 					// The shirt number comes from the number cell in the same table row as the
 					// player cell.
 					String num = lineup.parent().select("td[class=shirtnumber]").text();

@@ -270,4 +270,11 @@ public class MatchDetailsFragment extends Fragment {
         rootView=inflater.inflate(R.layout.details, container, false);
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static view is let go with its screen, unless a newer page has taken its place.
+        if (rootView == getView()) rootView = null;
+    }
 }

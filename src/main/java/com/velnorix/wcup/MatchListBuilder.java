@@ -546,8 +546,11 @@ abstract class MatchListBuilder {
                     c.setTime(date);
                     matchMonth = c.get(Calendar.MONTH) + 1;
                     matchYear = c.get(Calendar.YEAR);
+                    // Months of other years count on from this year's, e.g. December 2022 is
+                    // month -36 seen from 2026, so only the calendar order matters below.
+                    matchMonth += 12 * (matchYear - todayYear);
+                    matchDay = c.get(Calendar.DAY_OF_MONTH);
                     if (matchMonth >= todayMonth) {
-                        matchDay = c.get(Calendar.DAY_OF_MONTH);
                         if (tabDate != null && scrollTarget == null && (matchMonth > todayMonth || matchDay >= todayDay))
                             scrollTarget = tabDate;
                         // A row counts as live when its match is today, or yesterday while the

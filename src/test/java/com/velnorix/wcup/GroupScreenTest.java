@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -36,7 +38,8 @@ public class GroupScreenTest {
         AppRun.until(() -> main.findViewById(R.id.group1) != null);
         main.findViewById(R.id.group1).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
-        GroupMatchesActivity activity = Robolectric.buildActivity(GroupMatchesActivity.class, opened).setup().get();
+        ActivityController<GroupMatchesActivity> screen = Robolectric.buildActivity(GroupMatchesActivity.class, opened).setup();
+        GroupMatchesActivity activity = screen.get();
 
         AppRun.until(() -> title(activity).equals("Group A") && scores(activity) == 6
                 && AppRun.texts(activity.findViewById(R.id.group_standings)).contains("Netherlands"));
@@ -61,5 +64,14 @@ public class GroupScreenTest {
         AppRun.until(() -> title(activity).equals("Group H") && AppRun.texts(activity.findViewById(R.id.scrollView)).contains("Ghana"));
         activity.onSwipe(3);
         assertEquals(8, GroupMatchesActivity.groupNumber);
+
+        // Brought back in a new process, whose statics start unset, the screen shows the same group.
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        GroupMatchesActivity.tournamentId = 0;
+        GroupMatchesActivity.groupNumber = 0;
+        GroupMatchesActivity restored = Robolectric.buildActivity(GroupMatchesActivity.class, opened).setup(saved).get();
+        AppRun.until(() -> title(restored).equals("Group H") && AppRun.texts(restored.findViewById(R.id.scrollView)).contains("Ghana"));
+        assertEquals(R.id.wcup, GroupMatchesActivity.tournamentId);
     }
 }

@@ -2,10 +2,12 @@ package com.velnorix.wcup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,23 +17,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import tasks.AsyncRunner;
+
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailsTest {
 
     /** Opens the final from its row in the Matches tab. */
     private static MatchDetailsActivity openFinal(MainActivity main) {
+        return openFinalScreen(main).get();
+    }
+
+    private static ActivityController<MatchDetailsActivity> openFinalScreen(MainActivity main) {
         for (int i = 1; i < 8; i++) main.onSwipe(3);
         AppRun.until(() -> AppRun.withText(main.findViewById(R.id.scrollView), "3 - 3") != null);
         ((View) AppRun.withText(main.findViewById(R.id.scrollView), "3 - 3").getParent()).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(8, opened.getIntExtra("Round", 0));
-        return Robolectric.buildActivity(MatchDetailsActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(MatchDetailsActivity.class, opened).setup();
     }
 
     private static List<String> page(MatchDetailsActivity activity, Class<? extends Fragment> type) {
@@ -44,7 +53,8 @@ public class MatchDetailsTest {
     @Test
     public void servedPageGivesScorersLineupsAndTheLineGivesStatistics() throws Exception {
         MainActivity main = AppRun.start();
-        MatchDetailsActivity activity = openFinal(main);
+        ActivityController<MatchDetailsActivity> screen = openFinalScreen(main);
+        MatchDetailsActivity activity = screen.get();
         AppRun.until(() -> page(activity, LineupsFragment.class).contains("Hugo Lloris")
                 && page(activity, MatchDetailsFragment.class).contains("  [118']  "));
         assertTrue(MatchDetailsActivity.pageLoaded);
@@ -70,6 +80,28 @@ public class MatchDetailsTest {
         assertEquals("54%", stats.get(possession - 1));
         assertEquals("46%", stats.get(possession + 1));
         assertEquals("10", stats.get(stats.indexOf("Shots on Goal") - 1));
+
+        // Once the screen is gone, no page keeps its views.
+        screen.pause().stop().destroy();
+        for (Class<?> type : new Class<?>[]{MatchDetailsFragment.class, LineupsFragment.class, StatsFragment.class, NewsFragment2.class}) {
+            java.lang.reflect.Field rootView = type.getDeclaredField("rootView");
+            rootView.setAccessible(true);
+            assertNull(type.getSimpleName(), rootView.get(null));
+        }
+    }
+
+    @Test
+    public void aPageTaskCancelledWhileItWaitsForTheMatchPageLeavesTheLockAsItFoundIt() {
+        MainActivity main = AppRun.start();
+        int permits = MatchDetailsActivity.fetchLock.availablePermits();
+        MatchDetailsActivity.fetchLock.acquireUninterruptibly();
+        MatchDetailsFragment.ScorersTask waiting = new MatchDetailsFragment.ScorersTask(main, "m26_8e_0_11", new Object(),
+                "UTF-8", null, MatchDetailsActivity.fetchLock, false);
+        AsyncRunner.execute(waiting);
+        waiting.cancel(true);
+        MatchDetailsActivity.fetchLock.release();
+        AppRun.until(() -> waiting.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(permits, MatchDetailsActivity.fetchLock.availablePermits());
     }
 
     @Test
