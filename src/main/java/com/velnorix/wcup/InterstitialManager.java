@@ -80,8 +80,8 @@ class InterstitialManager {
                     @Override
                     public void b() {
                         super.b();
-                        // Only counted shows trigger loading the next ad.
-                        if (countActions_) loadAd();
+                        // The shown ad is used up, so the next one is loaded after any show.
+                        loadAd();
                     }
 
                     @Override
@@ -96,7 +96,9 @@ class InterstitialManager {
                     }
                 });
                 interstitialAd.e(a);
-            }
+            } else
+                // No ad is held, as after a failed load: ask again, which also restarts the count.
+                loadAd();
         } catch (Exception ex) {
             ex.printStackTrace();
         } catch (Error er) {

@@ -1,6 +1,7 @@
 package com.velnorix.wcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ public class AdsAndReviewTest {
     @After
     public void storeAnswersNoMore() {
         z3.a_2.storeAnswers = false;
+        r1.a_2.fills = false;
     }
 
     /** Starts the app with "ads" set, and lets a store answer to a review prompt. */
@@ -45,6 +47,19 @@ public class AdsAndReviewTest {
         // The page limit is reached, but not four minutes since the last load.
         assertTrue(offersReview(activity));
         assertTrue(!offersReview(activity));
+        // No ad was loaded to show: the load is asked for again and the count starts over.
+        assertTrue(offersReview(activity));
+    }
+
+    @Test
+    public void anAdShownWithoutCountingIsFollowedByTheNextOne() throws Exception {
+        r1.a_2.fills = true;
+        MainActivity activity = startWithAds("3@2@4");
+        java.lang.reflect.Field held = InterstitialManager.class.getDeclaredField("interstitialAd");
+        held.setAccessible(true);
+        assertNotNull(held.get(InterstitialManager.getInstance()));
+        InterstitialManager.getInstance().showAd(activity, false);
+        assertNotNull(held.get(InterstitialManager.getInstance()));
     }
 
     @Test
