@@ -55,11 +55,9 @@ public class AdsAndReviewTest {
     public void anAdShownWithoutCountingIsFollowedByTheNextOne() throws Exception {
         r1.a_2.fills = true;
         MainActivity activity = startWithAds("3@2@4");
-        java.lang.reflect.Field held = InterstitialManager.class.getDeclaredField("interstitialAd");
-        held.setAccessible(true);
-        assertNotNull(held.get(InterstitialManager.getInstance()));
+        assertNotNull(AppRun.read(InterstitialManager.class, InterstitialManager.getInstance(), "interstitialAd"));
         InterstitialManager.getInstance().showAd(activity, false);
-        assertNotNull(held.get(InterstitialManager.getInstance()));
+        assertNotNull(AppRun.read(InterstitialManager.class, InterstitialManager.getInstance(), "interstitialAd"));
     }
 
     @Test

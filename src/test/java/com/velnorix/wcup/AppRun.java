@@ -76,6 +76,17 @@ final class AppRun {
         }
     }
 
+    /** Static or instance state that a test looks at: a field's value. */
+    static Object read(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper, with time moving on, until the condition holds (10 s at most). */
     static void until(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {

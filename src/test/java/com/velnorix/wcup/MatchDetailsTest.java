@@ -84,9 +84,7 @@ public class MatchDetailsTest {
         // Once the screen is gone, no page keeps its views.
         screen.pause().stop().destroy();
         for (Class<?> type : new Class<?>[]{MatchDetailsFragment.class, LineupsFragment.class, StatsFragment.class, NewsFragment2.class}) {
-            java.lang.reflect.Field rootView = type.getDeclaredField("rootView");
-            rootView.setAccessible(true);
-            assertNull(type.getSimpleName(), rootView.get(null));
+            assertNull(type.getSimpleName(), AppRun.read(type, null, "rootView"));
         }
     }
 

@@ -163,9 +163,7 @@ public class NetworkTest {
     @Test
     public void everyViewOfATeamShowsItsFlagAndAnUnknownTeamStopsNoDownload() throws Exception {
         MainActivity activity = AppRun.start();
-        java.lang.reflect.Field downloading = FlagViewFactory.class.getDeclaredField("downloading");
-        downloading.setAccessible(true);
-        AppRun.until(() -> !getBoolean(downloading));
+        AppRun.until(() -> !downloading());
         int qatar = Arrays.asList(AppState.flagKeys).indexOf("QAT");
         File flag = new File(activity.getFilesDir(), "QAT.png");
         flag.delete();
@@ -180,19 +178,15 @@ public class NetworkTest {
         content.addView(second);
         FlagViewFactory.startDownload(activity);
         // The run is watched with the screen still, so that nothing starts another.
-        for (int i = 0; i < 200 && getBoolean(downloading); i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && downloading(); i++) Thread.sleep(50);
         assertTrue(flag.exists());
         assertFalse(MainActivity.sessionActive);
         // The served flags are 64 x 40, the transparent placeholder 48 x 32.
         AppRun.until(() -> size(first).equals("400x250") && size(second).equals("400x250"));
     }
 
-    private static boolean getBoolean(java.lang.reflect.Field field) {
-        try {
-            return field.getBoolean(null);
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+    private static boolean downloading() {
+        return (Boolean) AppRun.read(FlagViewFactory.class, null, "downloading");
     }
 
     /** The size of the picture a view shows, which tells a served picture from a placeholder. */
