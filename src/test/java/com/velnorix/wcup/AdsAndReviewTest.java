@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.play.core.review.ReviewManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ public class AdsAndReviewTest {
 
     @After
     public void storeAnswersNoMore() {
-        z3.a_2.storeAnswers = false;
+        ReviewManager.storeAnswers = false;
         r1.a_2.fills = false;
     }
 
@@ -27,7 +29,7 @@ public class AdsAndReviewTest {
         AppRun.until(() -> AppState.maxItems == Integer.parseInt(ads.split("@")[0]));
         InterstitialManager.getInstance().init(activity);
         AppState.lastCheckTime = System.currentTimeMillis() - WEEK - 1;
-        z3.a_2.storeAnswers = true;
+        ReviewManager.storeAnswers = true;
         return activity;
     }
 
@@ -80,7 +82,7 @@ public class AdsAndReviewTest {
         ReviewPrompter.showReviewIfDue(activity);
         assertEquals(0L, AppRun.prefs().getLong("rv", -1));
 
-        z3.a_2.storeAnswers = true;
+        ReviewManager.storeAnswers = true;
         long before = System.currentTimeMillis();
         ReviewPrompter.showReviewIfDue(activity);
         assertTrue(AppRun.prefs().getLong("rv", 0L) >= before);

@@ -3,9 +3,9 @@ package com.google.android.play.core.review;
 
 import android.content.Context;
 
-public class a_2 {
+public class ReviewManagerFactory {
 
-    public static z3.a_2 a(Context context) {
-        return new z3.a_2();
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
     }
 }
