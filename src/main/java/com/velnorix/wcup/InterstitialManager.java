@@ -3,11 +3,19 @@ package com.velnorix.wcup;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 class InterstitialManager {
 
     private static final InterstitialManager INSTANCE = new InterstitialManager();
 
-    private r1.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private long lastShownTime;
     private int actionCount;
     private boolean countActions;
@@ -28,8 +36,8 @@ class InterstitialManager {
     void init(Context a) {
         try {
             context = a;
-            h1.o_2.a(a);
-            h1.o_2.b(true);
+            MobileAds.initialize(a);
+            MobileAds.setAppMuted(true);
             loadAd();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -39,27 +47,27 @@ class InterstitialManager {
     }
 
     void loadAd() {
-        h1.f_2 adRequest = new h1.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The timer and count restart when a load is requested, not when an ad is shown.
         resetTimer();
-        r1.a_2.b(context, AdIds.secondaryAdUnitId, adRequest,
-                new r1.b_2() {
+        InterstitialAd.load(context, AdIds.secondaryAdUnitId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(h1.m_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(r1.a_2 interstitialAd_) {
-                        super.b(interstitialAd_);
-                        interstitialAd = interstitialAd_;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        super.onAdLoaded(loadedAd);
+                        interstitialAd = loadedAd;
                     }
                 });
     }
 
-    void showAd(Activity a, boolean countActions_) {
-        countActions = countActions_;
+    void showAd(Activity a, boolean countActions) {
+        this.countActions = countActions;
         try {
             if (countActions) {
                 actionCount++;
@@ -76,26 +84,26 @@ class InterstitialManager {
                 }
             }
             if (interstitialAd != null) {
-                interstitialAd.c(new h1.l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         // The shown ad is used up, so the next one is loaded after any show.
                         loadAd();
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void c(h1.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
                 });
-                interstitialAd.e(a);
+                interstitialAd.show(a);
             } else
                 // No ad is held, as after a failed load: ask again, which also restarts the count.
                 loadAd();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.play.core.review.ReviewManager;
 
 import org.junit.After;
@@ -20,7 +21,7 @@ public class AdsAndReviewTest {
     @After
     public void storeAnswersNoMore() {
         ReviewManager.storeAnswers = false;
-        r1.a_2.fills = false;
+        InterstitialAd.fills = false;
     }
 
     /** Starts the app with "ads" set, and lets a store answer to a review prompt. */
@@ -55,7 +56,7 @@ public class AdsAndReviewTest {
 
     @Test
     public void anAdShownWithoutCountingIsFollowedByTheNextOne() throws Exception {
-        r1.a_2.fills = true;
+        InterstitialAd.fills = true;
         MainActivity activity = startWithAds("3@2@4");
         assertNotNull(AppRun.read(InterstitialManager.class, InterstitialManager.getInstance(), "interstitialAd"));
         InterstitialManager.getInstance().showAd(activity, false);

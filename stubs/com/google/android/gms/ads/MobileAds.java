@@ -1,15 +1,15 @@
 // Stand-in for the mobile ads SDK's entry point: ad services are not rebuilt here, so nothing is set up.
-package h1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class o_2 {
+public class MobileAds {
 
     /** Initialises the ads SDK: the stand-in has nothing to initialise. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 
     /** Mutes the ads' sound: the stand-in plays no ads. */
-    public static void b(boolean muted) {
+    public static void setAppMuted(boolean muted) {
     }
 }
