@@ -55,7 +55,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         if (direction != 3 && direction != 4) {
             return;
         }
-        final Fragment current = getSupportFragmentManager().findFragmentById(16908290);
+        final Fragment current = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (!(current instanceof GroupMatchesFragment)) {
             return;
         }
@@ -72,7 +72,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
      * Each case needs the group fragment to be shown. If it is not, the click is ignored.
      */
     public void onClick(final View v) {
-        final Fragment current = getSupportFragmentManager().findFragmentById(16908290);
+        final Fragment current = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (!(current instanceof GroupMatchesFragment)) {
             return;
         }
@@ -111,7 +111,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                 ? intent.getIntExtra("Group", 1) : savedInstanceState.getInt("Group");
         // Only on a first start. After recreation, the fragment manager restores the fragment.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(16908290, new GroupMatchesFragment()).commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new GroupMatchesFragment()).commit();
         }
     }
 

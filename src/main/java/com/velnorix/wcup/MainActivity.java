@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -143,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     EventLogger.logEvent(this, (id == R.id.nav_rate) ? "RATE" : "UDP");
                     final Uri uri = Uri.parse("market://details?id=" + appId);
                     final Intent rateIntent = new Intent("android.intent.action.VIEW", uri);
-                    // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-                    rateIntent.addFlags(1208483840);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                            | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Opens the store app first. If nothing can handle that URI, it falls back to
                     // the web page.
                     try {
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // Reached only by settings, history, news, wcup, venues and unknown ids.
             final DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -244,8 +245,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void onBackPressed() {
         final DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             try {
                 // An ad is shown only when refreshCount is above 2 and getSupportFragmentManager().getBackStackEntryCount() returns 0. Any
@@ -433,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // On a first creation only, so a recreated activity keeps its restored fragment.
         if (savedInstanceState == null) {
             if (prevVersion == 0) {
-                drawer.openDrawer(8388611);
+                drawer.openDrawer(GravityCompat.START);
             }
             this.getSupportFragmentManager().beginTransaction().replace(R.id.content_main, MainTabsFragment.newInstance(R.id.wcup)).commit();
         }

@@ -26,7 +26,7 @@ import org.jsoup.select.Elements;
 import tasks.AsyncRunner;
 
 /**
- * Shows scorer rows for one match. Its state is static, so all instances share it, and the last x0
+ * Shows scorer rows for one match. Its state is static, so all instances share it, and the last onCreate
  * call decides the match for all of them.
  */
 public class MatchDetailsFragment extends Fragment {
@@ -37,7 +37,7 @@ public class MatchDetailsFragment extends Fragment {
     private static int cupIndex;
 
     /**
-     * Set true by U0 and false by V0. DetailsTask drops any result that arrives while this is
+     * Set true by onStart and false by onStop. DetailsTask drops any result that arrives while this is
      * false.
      */
     private static boolean visible;
@@ -131,7 +131,7 @@ public class MatchDetailsFragment extends Fragment {
         LinearLayout wrapper=new LinearLayout(activity);
         detailsTable.addView(wrapper);
 
-        // Uses the static loader that x0 created. x0 must have run with arguments before any
+        // Uses the static loader that onCreate created. onCreate must have run with arguments before any
         // render.
         loader.attach(activity,wrapper);
 

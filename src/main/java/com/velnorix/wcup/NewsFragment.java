@@ -357,7 +357,7 @@ public class NewsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            // Nothing is drawn after V0 has cleared the active flag, or when the cache has no
+            // Nothing is drawn after onStop has cleared the active flag, or when the cache has no
             // lines.
             if (active && !lines.isEmpty()) populateNews(activity, lines);
         }

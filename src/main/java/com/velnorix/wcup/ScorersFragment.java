@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import tasks.AsyncRunner;
 
 /**
- * Top-scorer table. It is drawn from the cached "g25" file and updated from remote config on U0
+ * Top-scorer table. It is drawn from the cached "g25" file and updated from remote config in onStart
  * and on refresh.
  */
 public class ScorersFragment extends Fragment {
@@ -30,7 +30,7 @@ public class ScorersFragment extends Fragment {
     private static final Object lock = new Object();
     private boolean active = false;
     /**
-     * Static, so the value from the most recent x0 call applies to every instance.
+     * Static, so the value from the most recent onCreate call applies to every instance.
      */
     private static int kind;
 
@@ -89,7 +89,7 @@ public class ScorersFragment extends Fragment {
 
         int textSize = activity.getResources().getDimensionPixelSize(R.dimen.textSize);
 
-        // Results that arrive after V0 has cleared active are ignored.
+        // Results that arrive after onStop has cleared active are ignored.
         if (!active) return;
 
         // Pixel units leave the value as is, so a textSize of 20 gives a flag size of 32.

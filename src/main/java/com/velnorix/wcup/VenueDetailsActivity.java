@@ -123,7 +123,7 @@ public class VenueDetailsActivity extends androidx.appcompat.app.AppCompatActivi
         public static VenueFragment newInstance(int venueIndex) {
             VenueFragment selectedFragment = new VenueFragment();
             Bundle args = new Bundle();
-            // Stored under "Venue" and read back in x0. Missing arguments mean venue 0.
+            // Stored under "Venue" and read back in onCreate. Missing arguments mean venue 0.
             args.putInt("Venue", venueIndex);
             selectedFragment.setArguments(args);
             return selectedFragment;
