@@ -11,192 +11,192 @@ import android.text.TextUtils;
 import java.lang.reflect.Constructor;
 
 /**
- * Builds a StaticLayout. Setters return this for chaining. a() uses StaticLayout.Builder on API 23
+ * Builds a StaticLayout. Setters return this for chaining. build() uses StaticLayout.Builder on API 23
  * and up, and a reflected hidden constructor below that.
  */
 final class n_2 {
     // Default hyphenation frequency: 1 where StaticLayout.Builder is available, else 0.
-    static final int o;
+    static final int DEFAULT_HYPHENATION_FREQUENCY;
     // Whether the hidden StaticLayout constructor has been looked up.
-    private static boolean p;
+    private static boolean initialized;
     // Hidden StaticLayout constructor used below API 23.
-    private static Constructor<StaticLayout> q;
+    private static Constructor<StaticLayout> constructor;
     // Text direction heuristic passed to the hidden constructor.
-    private static Object r;
+    private static Object textDirection;
     // Optional hook that may adjust the StaticLayout.Builder before it is built.
-    private o_2 n;
+    private StaticLayoutBuilderConfigurer staticLayoutBuilderConfigurer;
     // Text to lay out.
-    private CharSequence a;
-    private final TextPaint b;
+    private CharSequence source;
+    private final TextPaint paint;
     // Requested width.
-    private final int c;
+    private final int width;
     // Start and end of the laid-out text range.
-    private int d;
-    private int e;
-    private Layout.Alignment f;
+    private int start;
+    private int end;
+    private Layout.Alignment alignment;
     // Maximum number of lines.
-    private int g;
+    private int maxLines;
     // Line spacing extra and multiplier.
-    private float h;
-    private float i;
+    private float lineSpacingAdd;
+    private float lineSpacingMultiplier;
     // Hyphenation frequency.
-    private int j;
+    private int hyphenationFrequency;
     // Include font padding.
-    private boolean k;
-    private TextUtils.TruncateAt m;
+    private boolean includePad;
+    private TextUtils.TruncateAt ellipsize;
     // Right-to-left text direction.
-    private boolean l;
+    private boolean isRtl;
 
     static {
-        o = Build.VERSION.SDK_INT >= 23 ? 1 : 0;
+        DEFAULT_HYPHENATION_FREQUENCY = Build.VERSION.SDK_INT >= 23 ? 1 : 0;
     }
 
     private n_2(CharSequence text, TextPaint paint, int width) {
-        this.a = text;
-        this.b = paint;
-        this.c = width;
-        this.d = 0;
-        // The end defaults to the full text length. a() later clamps it to the possibly ellipsized
+        this.source = text;
+        this.paint = paint;
+        this.width = width;
+        this.start = 0;
+        // The end defaults to the full text length. build() later clamps it to the possibly ellipsized
         // text.
-        this.e = text.length();
-        this.f = Layout.Alignment.ALIGN_NORMAL;
-        // MAX_VALUE means no line limit. A value of 1 also turns on ellipsizing in a().
-        this.g = Integer.MAX_VALUE;
-        this.h = 0.0F;
-        this.i = 1.0F;
-        this.j = o;
-        this.k = true;
-        this.m = null;
+        this.end = text.length();
+        this.alignment = Layout.Alignment.ALIGN_NORMAL;
+        // MAX_VALUE means no line limit. A value of 1 also turns on ellipsizing in build().
+        this.maxLines = Integer.MAX_VALUE;
+        this.lineSpacingAdd = 0.0F;
+        this.lineSpacingMultiplier = 1.0F;
+        this.hyphenationFrequency = DEFAULT_HYPHENATION_FREQUENCY;
+        this.includePad = true;
+        this.ellipsize = null;
     }
 
     // Looks up the hidden StaticLayout constructor once, for devices without StaticLayout.Builder.
-    private void b() throws n_2.a_2 {
-        // The lookup runs once per process. p is set only after success, so a failed lookup is
+    private void createConstructorWithReflection() throws n_2.StaticLayoutBuilderCompatException {
+        // The lookup runs once per process. initialized is set only after success, so a failed lookup is
         // tried again on the next build.
-        if (!p) {
+        if (!initialized) {
             try {
-                // r is fixed by the build that performs the first lookup, and later builds reuse
+                // textDirection is fixed by the build that performs the first lookup, and later builds reuse
                 // it.
-                r = this.l && Build.VERSION.SDK_INT >= 23 ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
-                q = StaticLayout.class.getDeclaredConstructor(CharSequence.class, Integer.TYPE, Integer.TYPE, TextPaint.class, Integer.TYPE, Layout.Alignment.class, TextDirectionHeuristic.class, Float.TYPE, Float.TYPE, Boolean.TYPE, TextUtils.TruncateAt.class, Integer.TYPE, Integer.TYPE);
-                q.setAccessible(true);
-                p = true;
+                textDirection = this.isRtl && Build.VERSION.SDK_INT >= 23 ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
+                constructor = StaticLayout.class.getDeclaredConstructor(CharSequence.class, Integer.TYPE, Integer.TYPE, TextPaint.class, Integer.TYPE, Layout.Alignment.class, TextDirectionHeuristic.class, Float.TYPE, Float.TYPE, Boolean.TYPE, TextUtils.TruncateAt.class, Integer.TYPE, Integer.TYPE);
+                constructor.setAccessible(true);
+                initialized = true;
             } catch (Exception exception) {
-                throw new n_2.a_2(exception);
+                throw new n_2.StaticLayoutBuilderCompatException(exception);
             }
         }
     }
 
-    public StaticLayout a() throws n_2.a_2 {
-        if (this.a == null) {
+    public StaticLayout build() throws n_2.StaticLayoutBuilderCompatException {
+        if (this.source == null) {
             // Null text becomes empty so that the ellipsize and length calls below do not throw.
-            this.a = "";
+            this.source = "";
         }
 
         // A negative width is clamped to 0.
-        int textWidth = Math.max(0, this.c);
-        CharSequence textToDraw = this.a;
+        int textWidth = Math.max(0, this.width);
+        CharSequence textToDraw = this.source;
         // Only single-line layouts are ellipsized here. Multi-line layouts rely on setEllipsize
         // and setMaxLines instead.
-        if (this.g == 1) {
-            textToDraw = TextUtils.ellipsize(this.a, this.b, textWidth, this.m);
+        if (this.maxLines == 1) {
+            textToDraw = TextUtils.ellipsize(this.source, this.paint, textWidth, this.ellipsize);
         }
 
         // Ellipsizing can shorten the text, e.g. from 40 to 12 chars, so the end is clamped to
         // stay in range.
-        this.e = Math.min(textToDraw.length(), this.e);
+        this.end = Math.min(textToDraw.length(), this.end);
         if (Build.VERSION.SDK_INT >= 23) {
             // Single-line RTL text is aligned to the opposite edge.
-            if (this.l && this.g == 1) {
-                this.f = Layout.Alignment.ALIGN_OPPOSITE;
+            if (this.isRtl && this.maxLines == 1) {
+                this.alignment = Layout.Alignment.ALIGN_OPPOSITE;
             }
 
-            StaticLayout.Builder builder = StaticLayout.Builder.obtain(textToDraw, this.d, this.e, this.b, textWidth);
-            builder.setAlignment(this.f);
-            builder.setIncludePad(this.k);
-            builder.setTextDirection(this.l ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
-            if (this.m != null) {
-                builder.setEllipsize(this.m);
+            StaticLayout.Builder builder = StaticLayout.Builder.obtain(textToDraw, this.start, this.end, this.paint, textWidth);
+            builder.setAlignment(this.alignment);
+            builder.setIncludePad(this.includePad);
+            builder.setTextDirection(this.isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR);
+            if (this.ellipsize != null) {
+                builder.setEllipsize(this.ellipsize);
             }
 
-            builder.setMaxLines(this.g);
+            builder.setMaxLines(this.maxLines);
             // The builder is left alone when the values are the defaults 0 and 1.
-            if (this.h != 0.0F || this.i != 1.0F) {
-                builder.setLineSpacing(this.h, this.i);
+            if (this.lineSpacingAdd != 0.0F || this.lineSpacingMultiplier != 1.0F) {
+                builder.setLineSpacing(this.lineSpacingAdd, this.lineSpacingMultiplier);
             }
 
             // Hyphenation applies only when more than one line is allowed.
-            if (this.g > 1) {
-                builder.setHyphenationFrequency(this.j);
+            if (this.maxLines > 1) {
+                builder.setHyphenationFrequency(this.hyphenationFrequency);
             }
 
             // The hook runs last, so it can override any setting above.
-            if (this.n != null) {
-                this.n.a(builder);
+            if (this.staticLayoutBuilderConfigurer != null) {
+                this.staticLayoutBuilderConfigurer.configure(builder);
             }
 
             return builder.build();
         } else {
-            this.b();
+            this.createConstructorWithReflection();
 
             try {
-                return androidx.core.util.Preconditions.checkNotNull(q).newInstance(textToDraw, this.d, this.e, this.b, textWidth, this.f, androidx.core.util.Preconditions.checkNotNull(r), 1.0F, 0.0F, this.k, null, textWidth, this.g);
+                return androidx.core.util.Preconditions.checkNotNull(constructor).newInstance(textToDraw, this.start, this.end, this.paint, textWidth, this.alignment, androidx.core.util.Preconditions.checkNotNull(textDirection), 1.0F, 0.0F, this.includePad, null, textWidth, this.maxLines);
             } catch (Exception exception) {
-                throw new n_2.a_2(exception);
+                throw new n_2.StaticLayoutBuilderCompatException(exception);
             }
         }
     }
 
-    public n_2 i(float add, float mult) {
-        this.h = add;
-        this.i = mult;
+    public n_2 setLineSpacing(float add, float mult) {
+        this.lineSpacingAdd = add;
+        this.lineSpacingMultiplier = mult;
         return this;
     }
 
-    public static n_2 c(CharSequence text, TextPaint paint, int width) {
+    public static n_2 obtain(CharSequence text, TextPaint paint, int width) {
         return new n_2(text, paint, width);
     }
 
-    public n_2 d(Layout.Alignment alignment) {
-        this.f = alignment;
+    public n_2 setAlignment(Layout.Alignment alignment) {
+        this.alignment = alignment;
         return this;
     }
 
-    public n_2 e(TextUtils.TruncateAt ellipsize) {
-        this.m = ellipsize;
+    public n_2 setEllipsize(TextUtils.TruncateAt ellipsize) {
+        this.ellipsize = ellipsize;
         return this;
     }
 
-    public n_2 f(int hyphenationFrequency) {
-        this.j = hyphenationFrequency;
+    public n_2 setHyphenationFrequency(int hyphenationFrequency) {
+        this.hyphenationFrequency = hyphenationFrequency;
         return this;
     }
 
-    public n_2 g(boolean includePad) {
-        this.k = includePad;
+    public n_2 setIncludePad(boolean includePad) {
+        this.includePad = includePad;
         return this;
     }
 
-    public n_2 h(boolean isRtl) {
-        this.l = isRtl;
+    public n_2 setIsRtl(boolean isRtl) {
+        this.isRtl = isRtl;
         return this;
     }
 
-    public n_2 j(int maxLines) {
-        this.g = maxLines;
+    public n_2 setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
         return this;
     }
 
-    public n_2 k(o_2 callback) {
-        this.n = callback;
+    public n_2 setStaticLayoutBuilderConfigurer(StaticLayoutBuilderConfigurer callback) {
+        this.staticLayoutBuilderConfigurer = callback;
         return this;
     }
 
     /**
      * Wraps any failure from the reflective lookup or construction, and adds the cause's message.
      */
-    static class a_2 extends Exception {
-        a_2(Throwable cause) {
+    static class StaticLayoutBuilderCompatException extends Exception {
+        StaticLayoutBuilderCompatException(Throwable cause) {
             super("Error thrown initializing StaticLayout " + cause.getMessage(), cause);
         }
     }

@@ -27,7 +27,7 @@ public class StaticLayoutBuildTest {
 
     @Test
     public void aSingleLineIsEllipsizedToTheWidth() throws Exception {
-        StaticLayout layout = n_2.c(TEXT, paint(), 120).j(1).e(TextUtils.TruncateAt.END).a();
+        StaticLayout layout = n_2.obtain(TEXT, paint(), 120).setMaxLines(1).setEllipsize(TextUtils.TruncateAt.END).build();
         String shown = layout.getText().toString();
         assertEquals(1, layout.getLineCount());
         assertTrue(shown, shown.length() < TEXT.length() && shown.contains("\u2026"));
@@ -36,15 +36,15 @@ public class StaticLayoutBuildTest {
 
     @Test
     public void severalLinesKeepTheirText() throws Exception {
-        StaticLayout layout = n_2.c(TEXT, paint(), 120).j(10).a();
+        StaticLayout layout = n_2.obtain(TEXT, paint(), 120).setMaxLines(10).build();
         assertEquals(TEXT, layout.getText().toString());
         assertTrue(layout.getLineCount() > 1);
     }
 
     @Test
     public void theHookIsAppliedLast() throws Exception {
-        StaticLayout layout = n_2.c(TEXT, paint(), 120).d(Layout.Alignment.ALIGN_CENTER)
-                .k(builder -> builder.setAlignment(Layout.Alignment.ALIGN_OPPOSITE)).a();
+        StaticLayout layout = n_2.obtain(TEXT, paint(), 120).setAlignment(Layout.Alignment.ALIGN_CENTER)
+                .setStaticLayoutBuilderConfigurer(builder -> builder.setAlignment(Layout.Alignment.ALIGN_OPPOSITE)).build();
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, layout.getAlignment());
     }
 }

@@ -5,6 +5,6 @@ import android.text.StaticLayout;
 /**
  * Hook that may adjust the StaticLayout.Builder before n_2 builds it.
  */
-interface o_2 {
-    void a(StaticLayout.Builder builder);
+interface StaticLayoutBuilderConfigurer {
+    void configure(StaticLayout.Builder builder);
 }
