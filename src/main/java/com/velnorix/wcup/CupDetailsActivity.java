@@ -54,7 +54,7 @@ public class CupDetailsActivity extends AppCompatActivity {
 
         // The "Cup" extra selects the first page shown. A missing extra opens page 0.
         int cupIndex = getIntent().getIntExtra("Cup", 0);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.cup_pager);
+        ViewPager mViewPager = findViewById(R.id.cup_pager);
         CupPagerAdapter mCupPagerAdapter = new CupPagerAdapter(this.getSupportFragmentManager());
         if (mViewPager != null) {
             mViewPager.setAdapter(mCupPagerAdapter);
@@ -116,7 +116,7 @@ public class CupDetailsActivity extends AppCompatActivity {
                 // cupIndex must be in range for the CupListFragment arrays. An out-of-range index
                 // throws, and the catch below leaves the page unfilled.
                 String cupTitle = getResources().getString(CupListFragment.countryNameIds[cupIndex]) + " " + CupListFragment.cupYears[cupIndex];
-                TextView titleTextView = (TextView) rootView.findViewById(R.id.cup_details_title);
+                TextView titleTextView = rootView.findViewById(R.id.cup_details_title);
                 if (titleTextView != null) {
                     titleTextView.setText(cupTitle);
                 }
@@ -124,7 +124,7 @@ public class CupDetailsActivity extends AppCompatActivity {
                 // COMPLEX_UNIT_PX returns the value unchanged, so the size is ten times textSize
                 // in pixels. For example, a textSize of 16px gives a 160px logo.
                 float logoSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 10 * getResources().getDimensionPixelSize(R.dimen.textSize), getResources().getDisplayMetrics());
-                ImageView logo = (ImageView) rootView.findViewById(R.id.cup_logo);
+                ImageView logo = rootView.findViewById(R.id.cup_logo);
 
                 if (logo != null) {
                     ((LinearLayout) logo.getParent()).setBackgroundColor(AppState.getBackgroundColor());
@@ -137,28 +137,28 @@ public class CupDetailsActivity extends AppCompatActivity {
 
                 // One length check covers all four arrays because they share the same length.
                 if (cupIndex < champions.length && champions[cupIndex] != 0) {
-                    TextView championsTextView = (TextView) rootView.findViewById(R.id.champions);
+                    TextView championsTextView = rootView.findViewById(R.id.champions);
                     if (championsTextView != null) {
                         championsTextView.setTextColor(AppState.getTextColor());
                         championsTextView.setText(champions[cupIndex]);
                         ((TextView) rootView.findViewById(R.id.champions1)).setTextColor(AppState.getTextColor());
                         ((TextView) rootView.findViewById(R.id.champions2)).setTextColor(AppState.getTextColor());
                     }
-                    TextView runnersUpTextView = (TextView) rootView.findViewById(R.id.runners_up);
+                    TextView runnersUpTextView = rootView.findViewById(R.id.runners_up);
                     if (runnersUpTextView != null) {
                         runnersUpTextView.setTextColor(AppState.getTextColor());
                         runnersUpTextView.setText(runnersUp[cupIndex]);
                         ((TextView) rootView.findViewById(R.id.runners_up1)).setTextColor(AppState.getTextColor());
                         ((TextView) rootView.findViewById(R.id.runners_up2)).setTextColor(AppState.getTextColor());
                     }
-                    TextView thirdPlaceTextView = (TextView) rootView.findViewById(R.id.third_place);
+                    TextView thirdPlaceTextView = rootView.findViewById(R.id.third_place);
                     if (thirdPlaceTextView != null) {
                         thirdPlaceTextView.setTextColor(AppState.getTextColor());
                         thirdPlaceTextView.setText(thirdPlace[cupIndex]);
                         ((TextView) rootView.findViewById(R.id.third_place1)).setTextColor(AppState.getTextColor());
                         ((TextView) rootView.findViewById(R.id.third_place2)).setTextColor(AppState.getTextColor());
                     }
-                    TextView fourthPlaceTextView = (TextView) rootView.findViewById(R.id.fourth_place);
+                    TextView fourthPlaceTextView = rootView.findViewById(R.id.fourth_place);
                     if (fourthPlaceTextView != null) {
                         fourthPlaceTextView.setTextColor(AppState.getTextColor());
                         fourthPlaceTextView.setText(fourthPlace[cupIndex]);

@@ -84,12 +84,12 @@ public class CupListFragment extends Fragment {
 
         try {
             for (int i=cupIds.length - 1;i>=0; i--) {
-                FrameLayout frame = (FrameLayout) activity.findViewById(cupIds[i]);
-                TextView prompt = (TextView)  frame.findViewById(R.id.country_name);
+                FrameLayout frame = activity.findViewById(cupIds[i]);
+                TextView prompt = frame.findViewById(R.id.country_name);
                 prompt.setTextColor(AppState.getTextColor());
                 // Two-line label: the country name, then the year.
                 prompt.setText(getString(countryNameIds[i])+"\n"+cupYears[i]);
-                ImageView imgv=(ImageView) frame.findViewById(R.id.cup_logo);
+                ImageView imgv=frame.findViewById(R.id.cup_logo);
                 LinearLayout parent=(LinearLayout) imgv.getParent();
                 parent.setBackgroundColor(AppState.getBackgroundColor());
                 // The layout's placeholder image is replaced by the loader's view at the same

@@ -235,6 +235,6 @@ abstract class DataUpdateTask
      * Needs R.id.ProgressBar in the activity's layout. A null result means no bar is shown.
      */
     ProgressBar findProgressBar() {
-        return (ProgressBar) activity.findViewById(R.id.ProgressBar);
+        return activity.findViewById(R.id.ProgressBar);
     }
 }

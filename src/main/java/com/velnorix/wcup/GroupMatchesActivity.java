@@ -76,21 +76,19 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         if (!(current instanceof GroupMatchesFragment)) {
             return;
         }
+        final GroupMatchesFragment groupFragment = (GroupMatchesFragment) current;
         switch (v.getId()) {
             case R.id.previous_round:
-                final GroupMatchesFragment groupFragment = (GroupMatchesFragment) current;
                 EventLogger.logEvent(groupFragment.activity, "SWIPE4");
                 groupFragment.changeRound(4);
                 return;
             case R.id.matches_title:
-                final GroupMatchesFragment groupFragment2 = (GroupMatchesFragment) current;
-                EventLogger.logEvent(groupFragment2.activity, "GRP_STD");
-                groupFragment2.toggleStandings();
+                EventLogger.logEvent(groupFragment.activity, "GRP_STD");
+                groupFragment.toggleStandings();
                 return;
             case R.id.next_round:
-                final GroupMatchesFragment groupFragment3 = (GroupMatchesFragment) current;
-                EventLogger.logEvent(groupFragment3.activity, "SWIPE4");
-                groupFragment3.changeRound(3);
+                EventLogger.logEvent(groupFragment.activity, "SWIPE4");
+                groupFragment.changeRound(3);
             default:
         }
     }
@@ -206,7 +204,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         void loadStandings() {
             // Show the standings known so far, then fetch fresh ones
             if (this.cachedStandings != null) {
-                final LinearLayout groupLayout = (LinearLayout) this.activity.findViewById(R.id.group_standings);
+                final LinearLayout groupLayout = this.activity.findViewById(R.id.group_standings);
                 if (groupLayout != null) {
                     new ScheduleTableBuilder(this.activity, this.cachedStandings, GroupMatchesActivity.groupNumber, groupLayout).buildTable();
                 }
@@ -250,7 +248,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                 // it finishes.
                 AppState.animationsEnabled = true;
             } else {
-                final LinearLayout groupLayout = (LinearLayout) this.activity.findViewById(R.id.group_standings);
+                final LinearLayout groupLayout = this.activity.findViewById(R.id.group_standings);
                 // Assumes the standings layout exists. Unlike loadStandings, there is no null
                 // check here.
                 groupLayout.removeAllViews();
@@ -259,7 +257,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                 // the same text.
                 hint = " [ ... ]";
             }
-            final TextView title = (TextView) this.activity.findViewById(R.id.matches_title);
+            final TextView title = this.activity.findViewById(R.id.matches_title);
             // Group number 1..8 shown as letter A..H
             title.setText(this.getResources().getString(R.string.group) + " " + (char) (GroupMatchesActivity.groupNumber + 65 - 1) + hint);
         }
@@ -352,7 +350,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
 
             @Override
             protected void onPostExecute(final Void result) {
-                final LinearLayout groupLayout = (LinearLayout) this.activity.findViewById(R.id.group_standings);
+                final LinearLayout groupLayout = this.activity.findViewById(R.id.group_standings);
                 if (groupLayout != null) {
                     new ScheduleTableBuilder(this.activity, this.lines, GroupMatchesActivity.groupNumber, groupLayout).buildTable();
                     // The cache is replaced only when the layout was found, so a later

@@ -112,7 +112,7 @@ public class LineupsFragment extends Fragment {
 		table.addView(nativeAdLayout);
 		// The ad container is always the last table row, after all players.
 		presenter.attach(activity, nativeAdLayout);
-		ScrollView scroll = (ScrollView) rootView.findViewById(R.id.generic_view);
+		ScrollView scroll = rootView.findViewById(R.id.generic_view);
 		// Without the scroll view nothing is shown and the built table is dropped.
 		if (scroll != null) {
 			scroll.removeAllViews();
@@ -266,7 +266,7 @@ public class LineupsFragment extends Fragment {
 
 		@Override
 		ProgressBar findProgressBar() {
-			return (ProgressBar) rootView.findViewById(R.id.ProgressBar);
+			return rootView.findViewById(R.id.ProgressBar);
 		}
 
 

@@ -35,7 +35,7 @@ public class MainTabsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle state){
         super.onViewCreated(view,state);
-        TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tabs);
+        TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
         // Tags, not tab positions, pick the screen: "1" is matches, "4" is groups and "3" is
         // scorers.
         TabLayout.Tab tab0=tabLayout.newTab().setText(getResources().getText(R.string.matches)).setTag("1");

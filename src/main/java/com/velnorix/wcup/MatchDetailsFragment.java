@@ -136,7 +136,7 @@ public class MatchDetailsFragment extends Fragment {
         loader.attach(activity,wrapper);
 
 
-        ScrollView scroller=(ScrollView) rootView.findViewById(R.id.generic_view);
+        ScrollView scroller=rootView.findViewById(R.id.generic_view);
         // If the scroll view is missing, the screen is left unchanged.
         if(scroller!=null) {
             scroller.removeAllViews();

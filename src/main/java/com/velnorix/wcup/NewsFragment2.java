@@ -128,7 +128,7 @@ public class NewsFragment2 extends Fragment {
 
         // The built table replaces whatever the scroll view held. Without the scroll view nothing
         // is shown.
-        ScrollView scroll = (ScrollView) rootView.findViewById(R.id.generic_view);
+        ScrollView scroll = rootView.findViewById(R.id.generic_view);
         if (scroll != null) {
             scroll.removeAllViews();
             scroll.addView(table);
@@ -301,7 +301,7 @@ public class NewsFragment2 extends Fragment {
 
 		@Override
 		ProgressBar findProgressBar() {
-			return (ProgressBar) rootView.findViewById(R.id.ProgressBar);
+			return rootView.findViewById(R.id.ProgressBar);
 		}
 
 		@Override

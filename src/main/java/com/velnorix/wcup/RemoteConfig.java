@@ -311,7 +311,7 @@ class RemoteConfig {
             if (AppState.flagBitmaps[0] == null || MainActivity.sessionActive)
               FlagViewFactory.startDownload(a);
             if (abbrevs != null && TextUtils.isDigitsOnly(name) && Integer.parseInt(name) < abbrevs.length) {
-                name = abbrevs[(int) Integer.parseInt(name)];
+                name = abbrevs[Integer.parseInt(name)];
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -330,7 +330,7 @@ class RemoteConfig {
                 }
             }
             if (tvChannels != null && TextUtils.isDigitsOnly(code) && Integer.parseInt(code) < tvChannels.length) {
-                code = tvChannels[(int) Integer.parseInt(code)];
+                code = tvChannels[Integer.parseInt(code)];
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -349,7 +349,7 @@ class RemoteConfig {
                 }
             }
             if (venues != null && TextUtils.isDigitsOnly(code) && Integer.parseInt(code) < venues.length) {
-                code = venues[(int) Integer.parseInt(code)];
+                code = venues[Integer.parseInt(code)];
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();

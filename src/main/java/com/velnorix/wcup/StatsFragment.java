@@ -96,7 +96,7 @@ public class StatsFragment extends Fragment {
         table.addView(nativeAdLayout);
         presenter.attach(activity, nativeAdLayout);
 
-        ScrollView scroll = (ScrollView) rootView.findViewById(R.id.generic_view);
+        ScrollView scroll = rootView.findViewById(R.id.generic_view);
         if (scroll != null) {
             scroll.removeAllViews();
             scroll.addView(table);

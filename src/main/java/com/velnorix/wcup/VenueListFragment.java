@@ -74,13 +74,13 @@ public class VenueListFragment extends Fragment {
                         scalePixel, getResources().getDisplayMetrics());
         try {
             for (int i = 0 ; i < venueIds.length ; i++) {
-                FrameLayout fl = (FrameLayout) activity.findViewById(venueIds[i]);
+                FrameLayout fl = activity.findViewById(venueIds[i]);
                 // The loop variable changes, so the listener needs this fixed copy.
                 int venueIndex = i;
-                TextView nameView = (TextView) fl.findViewById(R.id.venue_name);
+                TextView nameView = fl.findViewById(R.id.venue_name);
                 nameView.setTextColor(AppState.getTextColor());
                 nameView.setText(VenueNames.getVenueName(getContext(),i));
-                ImageView iv = (ImageView) fl.findViewById(R.id.venue_logo);
+                ImageView iv = fl.findViewById(R.id.venue_logo);
                 LinearLayout ll = (LinearLayout) iv.getParent();
                 ll.setBackgroundColor(AppState.getBackgroundColor());
                 int place = ll.indexOfChild(iv);
