@@ -14,18 +14,18 @@ class AppState {
 
     static long lastCheckTime;
     static long lastUpdated;
-    static boolean animationsEnabled = true;
-    static boolean showScores = true;
+    static boolean showStandings = true;
+    static boolean ignoreDaylightSaving = true;
     static int fontSize = 8;
-    static int layoutMode = 0;
+    static int dataVersion = 0;
     static String primaryBaseUrl = "";
     static String fallbackBaseUrl = "";
-    static String appVersion = "";
+    static String logoVersion = "";
     static String userToken = "";
-    static int refreshCount = 0;
-    static int maxItems = 10;
-    static int pageLimit = 5;
-    static int columnCount = 4;
+    static int exitAdLevel = 0;
+    static int actionsPerAd = 10;
+    static int actionsPerTimedAd = 5;
+    static int minutesPerTimedAd = 4;
     static boolean darkTheme = false;
     /**
      * The defaults match the light scheme set in applyTheme.
@@ -41,7 +41,7 @@ class AppState {
     static final Object lock = new Object();
 
     static String[] groupNames = new String[0];
-    static String[] cityNames = new String[0];
+    static String[] seriesNames = new String[0];
     static String[] matchLabels = new String[0];
     static String[] detailLabels = new String[0];
     static String[] shortNames = new String[0];

@@ -152,7 +152,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                     final SharedPreferences.Editor prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
                     // Stores the state that toggleStandings just set, under the "sgs" key that
                     // MainActivity reads at start.
-                    prefs.putBoolean("sgs", AppState.animationsEnabled);
+                    prefs.putBoolean("sgs", AppState.showStandings);
                     prefs.apply();
                     return true;
                 default:
@@ -171,7 +171,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
         public void onPrepareOptionsMenu(@NonNull final Menu menu) {
             super.onPrepareOptionsMenu(menu);
             final MenuItem item = menu.findItem(R.id.show_standings);
-            item.setTitle(AppState.animationsEnabled ? R.string.hide_standings : R.string.show_standings);
+            item.setTitle(AppState.showStandings ? R.string.hide_standings : R.string.show_standings);
         }
 
         @Override
@@ -191,7 +191,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
          * "a19_<group>" is loaded and rendered.
          */
         void loadMatches() {
-            if (AppState.animationsEnabled) {
+            if (AppState.showStandings) {
                 this.loadStandings();
             }
             AsyncRunner.execute(new GroupDataLoadTask(this.activity, "a19_" + GroupMatchesActivity.groupNumber, GroupMatchesActivity.groupNumber, GroupMatchesActivity.fetchLock, "UTF-8"), new Void[0]);
@@ -242,17 +242,17 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
 
         public void toggleStandings() {
             String hint = "";
-            if (!AppState.animationsEnabled) {
+            if (!AppState.showStandings) {
                 this.loadStandings();
                 // The flag is set after loadStandings starts. The task reads the layout only when
                 // it finishes.
-                AppState.animationsEnabled = true;
+                AppState.showStandings = true;
             } else {
                 final LinearLayout groupLayout = this.activity.findViewById(R.id.group_standings);
                 // Assumes the standings layout exists. Unlike loadStandings, there is no null
                 // check here.
                 groupLayout.removeAllViews();
-                AppState.animationsEnabled = false;
+                AppState.showStandings = false;
                 // This suffix must match the one in getRoundTitle, so that both title paths show
                 // the same text.
                 hint = " [ ... ]";
@@ -371,7 +371,7 @@ public class GroupMatchesActivity extends AppCompatActivity implements SwipeGest
                 try {
                     // For example, idx -3 gives 65+3-1 = 67, which is 'C'. On any failure, the
                     // result is null.
-                    return GroupMatchesFragment.this.getResources().getString(R.string.group) + " " + (char) (65 - idx - 1) + (AppState.animationsEnabled ? "" : " [ ... ]");
+                    return GroupMatchesFragment.this.getResources().getString(R.string.group) + " " + (char) (65 - idx - 1) + (AppState.showStandings ? "" : " [ ... ]");
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return null;

@@ -2,6 +2,7 @@ package com.velnorix.wcup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -16,7 +17,7 @@ class InterstitialManager {
     private static final InterstitialManager INSTANCE = new InterstitialManager();
 
     private InterstitialAd interstitialAd;
-    private long lastShownTime;
+    private long lastLoadTime;
     private int actionCount;
     private boolean countActions;
     private Context context;
@@ -29,7 +30,7 @@ class InterstitialManager {
     }
 
     private void resetTimer() {
-        lastShownTime = System.currentTimeMillis();
+        lastLoadTime = System.currentTimeMillis();
         actionCount = 0;
     }
 
@@ -71,13 +72,13 @@ class InterstitialManager {
         try {
             if (countActions) {
                 actionCount++;
-                // An ad is shown once the action count reaches maxItems. It is also shown once the
-                // count reaches pageLimit and more than columnCount minutes have passed since the
-                // last load. For example, with 10, 3 and 5, the 3rd action shows an ad if over 5
+                // An ad is shown once the action count reaches actionsPerAd. It is also shown once
+                // the count reaches actionsPerTimedAd and more than minutesPerTimedAd minutes have
+                // passed since the last load. For example, with 10, 3 and 5, the 3rd action shows an ad if over 5
                 // minutes have passed, otherwise the 10th does. Any other action offers the review
                 // prompt instead.
-                if (actionCount >= AppState.maxItems ||
-                        (actionCount >= AppState.pageLimit && System.currentTimeMillis() - lastShownTime > AppState.columnCount * 60000)) {
+                if (actionCount >= AppState.actionsPerAd ||
+                        (actionCount >= AppState.actionsPerTimedAd && System.currentTimeMillis() - lastLoadTime > AppState.minutesPerTimedAd * DateUtils.MINUTE_IN_MILLIS)) {
                 } else {
                     ReviewPrompter.showReviewIfDue(a);
                     return;

@@ -249,9 +249,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             try {
-                // An ad is shown only when refreshCount is above 2 and getSupportFragmentManager().getBackStackEntryCount() returns 0. Any
-                // throwable from the ad is logged and does not block going back.
-                if (AppState.refreshCount > 2 && this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                // An ad is shown only when exitAdLevel is above 2 and
+                // getSupportFragmentManager().getBackStackEntryCount() returns 0. Any throwable
+                // from the ad is logged and does not block going back.
+                if (AppState.exitAdLevel > 2 && this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     InterstitialManager.getInstance().showAd(this, false);
                 }
             } catch (Error | Exception error) {
@@ -401,8 +402,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         MainActivity.updateThread.start();
-        AppState.animationsEnabled = prefs.getBoolean("sgs", true);
-        AppState.showScores = prefs.getBoolean("dst_ignore", true);
+        AppState.showStandings = prefs.getBoolean("sgs", true);
+        AppState.ignoreDaylightSaving = prefs.getBoolean("dst_ignore", true);
         // The stored "upd" flag is shown straight away. The background thread may change it later.
         MainActivity.updateMenuItem = MainActivity.navMenu.findItem(R.id.upd_app);
         MainActivity.updateMenuItem.setVisible(this.updateAvailable);

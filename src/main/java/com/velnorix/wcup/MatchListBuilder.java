@@ -509,9 +509,9 @@ abstract class MatchListBuilder {
                     // any failure leaves the remaining steps undone
                     try {
                         date = matchDateFormat.parse(fields[0]);
-                        // With scores shown and the date in daylight time for AppState.timeZone,
+                        // With DST ignored and the date in daylight time for AppState.timeZone,
                         // the kickoff is moved back by the DST offset before formatting.
-                        if (AppState.showScores && AppState.timeZone.inDaylightTime(date))
+                        if (AppState.ignoreDaylightSaving && AppState.timeZone.inDaylightTime(date))
                             date.setTime(date.getTime() - AppState.timeZone.getDSTSavings());
                         dateStr = outputDateFormat.format(date);
                         timeStr = outputTimeFormat.format(date);

@@ -43,11 +43,11 @@ class RemoteConfig {
         }
         s = getValue(null, "series");
         if (s != null) {
-            AppState.cityNames = s.split("@");
+            AppState.seriesNames = s.split("@");
         }
         String vrs = getValue(null, "logo_vrs");
         // This runs after abbrev is applied, so the flag arrays are sized to the new flagKeys.
-        if (vrs != null && vrs.compareTo(AppState.appVersion) != 0) {
+        if (vrs != null && vrs.compareTo(AppState.logoVersion) != 0) {
             AppState.flagBitmaps = new android.graphics.Bitmap[AppState.flagKeys.length];
             AppState.cachedBitmaps = new android.graphics.Bitmap[AppState.flagKeys.length];
             AppState.flagLoading = new boolean[AppState.flagKeys.length];
@@ -55,7 +55,7 @@ class RemoteConfig {
                 AppState.flagLoading[i] = false;
                 AppState.cachedBitmaps[i] = null;
             }
-            AppState.appVersion = vrs;
+            AppState.logoVersion = vrs;
         }
         String string = getValue(null, "lgs");
         if (string != null) {
@@ -133,9 +133,9 @@ class RemoteConfig {
             // detex keeps a null row.
             AppState.matchLabels = getValue(null, "urldet0").split("@");
             AppState.detailLabels = getValue(null, "urldet1").split("@");
-            AppState.scoreGrid = new int[AppState.cityNames.length][];
-            for (int ti = 0; ti < AppState.cityNames.length; ti++) {
-                String detex = getValue(null, "detex" + AppState.cityNames[ti]);
+            AppState.scoreGrid = new int[AppState.seriesNames.length][];
+            for (int ti = 0; ti < AppState.seriesNames.length; ti++) {
+                String detex = getValue(null, "detex" + AppState.seriesNames[ti]);
                 if (detex != null && detex.length() > 0) {
                     final String[] detexValues = detex.split("@");
                     if (detexValues.length > 0) {
@@ -158,9 +158,9 @@ class RemoteConfig {
                 // Fewer than three entries changes nothing. A parse failure keeps the values
                 // already set.
                 if (adsValues.length >= 3) {
-                    AppState.maxItems = Integer.parseInt(adsValues[0]);
-                    AppState.pageLimit = Integer.parseInt(adsValues[1]);
-                    AppState.columnCount = Integer.parseInt(adsValues[2]);
+                    AppState.actionsPerAd = Integer.parseInt(adsValues[0]);
+                    AppState.actionsPerTimedAd = Integer.parseInt(adsValues[1]);
+                    AppState.minutesPerTimedAd = Integer.parseInt(adsValues[2]);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -175,7 +175,7 @@ class RemoteConfig {
         string = getValue(null, "exit");
         if (string != null) {
             try {
-                AppState.refreshCount = Integer.parseInt(string);
+                AppState.exitAdLevel = Integer.parseInt(string);
             } catch (Exception ex) {
             }
         }
@@ -205,7 +205,7 @@ class RemoteConfig {
         string = getValue(null, "version");
         if (string != null) {
             try {
-                AppState.layoutMode = Integer.parseInt(string);
+                AppState.dataVersion = Integer.parseInt(string);
             } catch (Exception ex) {
             }
         }
@@ -367,8 +367,8 @@ class RemoteConfig {
     void applyDatLists(Activity a) {
         String defDatSuffix = getValue(a, "year");
         if (defDatSuffix == null) defDatSuffix = "2022";
-        for (int s = 0; s < AppState.cityNames.length; s++) {
-            final String datValue = getValue(null, "dat" + AppState.cityNames[s]);
+        for (int s = 0; s < AppState.seriesNames.length; s++) {
+            final String datValue = getValue(null, "dat" + AppState.seriesNames[s]);
             if (datValue != null) {
                 final String[] datParts = datValue.split("@");
                 String datSuffix = defDatSuffix;

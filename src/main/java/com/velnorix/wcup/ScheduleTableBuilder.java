@@ -161,7 +161,7 @@ class ScheduleTableBuilder {
                     if (container != null) {
                         container.removeAllViews();
                     }
-                    AppState.animationsEnabled = false;
+                    AppState.showStandings = false;
                     final TextView tv = activity.findViewById(R.id.matches_title);
                     // The group letter comes from startIndex, where 1 gives 'A'.
                     tv.setText(activity.getResources().getString(R.string.group) + " " + ((char) ('A' + startIndex - 1)) + " [...] ");

@@ -115,7 +115,7 @@ class SettingsHelper {
                     int version = -1;
 
                     // entries[1] must be "version" and entries[2] its number. The file's pairs are
-                    // used only when that number equals AppState.layoutMode.
+                    // used only when that number equals AppState.dataVersion.
                     if (entries.length > 2) {
                         try {
                             if (entries[1].compareTo("version") == 0)
@@ -123,7 +123,7 @@ class SettingsHelper {
                         } catch (Exception ex) {
                         }
                     }
-                    if (version == AppState.layoutMode) {
+                    if (version == AppState.dataVersion) {
                         for (int i = 0; i < entries.length; ++i) {
                             if (key.compareTo(entries[i]) == 0) {
                                 // The first match that has a following usable entry wins. A key in

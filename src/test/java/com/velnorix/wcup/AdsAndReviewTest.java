@@ -27,7 +27,7 @@ public class AdsAndReviewTest {
     /** Starts the app with "ads" set, and lets a store answer to a review prompt. */
     private static MainActivity startWithAds(String ads) throws Exception {
         MainActivity activity = AppRun.start(Stub.bundledConfig().replace("ads#10@5@4", "ads#" + ads));
-        AppRun.until(() -> AppState.maxItems == Integer.parseInt(ads.split("@")[0]));
+        AppRun.until(() -> AppState.actionsPerAd == Integer.parseInt(ads.split("@")[0]));
         InterstitialManager.getInstance().init(activity);
         AppState.lastCheckTime = System.currentTimeMillis() - WEEK - 1;
         ReviewManager.storeAnswers = true;
@@ -44,8 +44,8 @@ public class AdsAndReviewTest {
     @Test
     public void belowPageLimitTheReviewIsOfferedAndFromMaxItemsTheAd() throws Exception {
         MainActivity activity = startWithAds("3@2@4");
-        assertEquals(2, AppState.pageLimit);
-        assertEquals(4, AppState.columnCount);
+        assertEquals(2, AppState.actionsPerTimedAd);
+        assertEquals(4, AppState.minutesPerTimedAd);
         assertTrue(offersReview(activity));
         // The page limit is reached, but not four minutes since the last load.
         assertTrue(offersReview(activity));

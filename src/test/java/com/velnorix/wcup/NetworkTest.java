@@ -37,9 +37,9 @@ public class NetworkTest {
     public void configIsDownloadedAndStoredWithTheStoredThenBundledCopyAsFallback() {
         MainActivity activity = AppRun.start(configWith("ads#10@5@4", "ads#3@2@1"));
         File stored = new File(activity.getFilesDir(), "aws.dat");
-        AppRun.until(() -> stored.length() > 0 && AppState.maxItems == 3);
-        assertEquals(2, AppState.pageLimit);
-        assertEquals(1, AppState.columnCount);
+        AppRun.until(() -> stored.length() > 0 && AppState.actionsPerAd == 3);
+        assertEquals(2, AppState.actionsPerTimedAd);
+        assertEquals(1, AppState.minutesPerTimedAd);
         // A server may answer a request for gzip uncompressed, as the match pages' host does.
         assertTrue(HttpUtil.fetchText("http://match.example/wc2022/64.html", true).contains("scorer-info"));
 
