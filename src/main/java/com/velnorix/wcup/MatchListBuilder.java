@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -90,12 +91,12 @@ abstract class MatchListBuilder {
 
     private void fetchRecords() {
         long now = System.currentTimeMillis();
-        // Fetches are throttled to one per 30 s (5 * 60000 / 10 ms) unless the previous one
+        // Fetches are throttled to one per 30 s (five minutes / 10) unless the previous one
         // failed.
-        if (!fetchFailed && (now - lastFetch) < (5 * 60000 / 10)) return;
+        if (!fetchFailed && (now - lastFetch) < (5 * DateUtils.MINUTE_IN_MILLIS / 10)) return;
         // A full feed is forced when the last full fetch is more than 5 minutes (300000 ms) old.
         // Otherwise the smaller change feed is merged into the existing records.
-        if ((now - lastFullFetch) > (5 * 60000)) forceRefresh = true;
+        if ((now - lastFullFetch) > (5 * DateUtils.MINUTE_IN_MILLIS)) forceRefresh = true;
         StringBuilder sb = new StringBuilder();
         try {
             URL url = new URL(buildFeedUrl());
@@ -348,7 +349,7 @@ abstract class MatchListBuilder {
                         // so "45'" and "90'" stop at "45'+" and "90'+". The text displayed below
                         // uses st, the value before aging, so the new minute appears on the next
                         // pass.
-                        if (st.indexOf('\'') > 0 && st.indexOf('+') < 0 && now - lastLiveUpdate >= 60000) {
+                        if (st.indexOf('\'') > 0 && st.indexOf('+') < 0 && now - lastLiveUpdate >= DateUtils.MINUTE_IN_MILLIS) {
                             String minute = st.replace("'", "");
                             try {
                                 int c = Integer.valueOf(minute);
@@ -404,7 +405,7 @@ abstract class MatchListBuilder {
             // network is up. Otherwise it stays idle until requestRefresh or renderMatches posts
             // the runnable again.
             if (hasLiveMatches && isNetworkAvailable())
-                handler.postDelayed(refreshRunnable, 5 * 60000 / 10);
+                handler.postDelayed(refreshRunnable, 5 * DateUtils.MINUTE_IN_MILLIS / 10);
         }
 
         @Override
