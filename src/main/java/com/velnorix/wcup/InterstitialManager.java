@@ -74,9 +74,9 @@ class InterstitialManager {
                 actionCount++;
                 // An ad is shown once the action count reaches actionsPerAd. It is also shown once
                 // the count reaches actionsPerTimedAd and more than minutesPerTimedAd minutes have
-                // passed since the last load. For example, with 10, 3 and 5, the 3rd action shows an ad if over 5
-                // minutes have passed, otherwise the 10th does. Any other action offers the review
-                // prompt instead.
+                // passed since the last load. For example, with 10, 3 and 5, the 3rd action shows
+                // an ad if over 5 minutes have passed, otherwise the 10th does. Any other action
+                // offers the review prompt instead.
                 if (actionCount >= AppState.actionsPerAd ||
                         (actionCount >= AppState.actionsPerTimedAd && System.currentTimeMillis() - lastLoadTime > AppState.minutesPerTimedAd * DateUtils.MINUTE_IN_MILLIS)) {
                 } else {

@@ -367,7 +367,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // preferences above.
                 MainActivity.screenProfile = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "screen");
                 MainActivity.remoteVersion = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_vrs");
-                // Kept non-null like the stored value, so a missing name falls back to the own package.
+                // Kept non-null like the stored value, so a missing name falls back to the own
+                // package.
                 MainActivity.appPackageName = Objects.toString(RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_name"), "");
                 // The ad ids are assigned before the UI step below calls InterstitialManager.init.
                 AdIds.appId = RemoteConfig.getInstance().getValue(MainActivity.currentActivity, "app_id");

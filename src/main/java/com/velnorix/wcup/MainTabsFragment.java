@@ -14,7 +14,8 @@ public class MainTabsFragment extends Fragment {
     private int cupIndex;
 
     /**
-     * The cup position travels as "Arg1" and is read back in onCreate. Without arguments it stays 0.
+     * The cup position travels as "Arg1" and is read back in onCreate. Without arguments it stays
+     * 0.
      */
     public static MainTabsFragment newInstance(int cupNo0) {
         MainTabsFragment fragment = new MainTabsFragment();

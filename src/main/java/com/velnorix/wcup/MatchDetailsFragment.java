@@ -26,8 +26,8 @@ import org.jsoup.select.Elements;
 import tasks.AsyncRunner;
 
 /**
- * Shows scorer rows for one match. Its state is static, so all instances share it, and the last onCreate
- * call decides the match for all of them.
+ * Shows scorer rows for one match. Its state is static, so all instances share it, and the last
+ * onCreate call decides the match for all of them.
  */
 public class MatchDetailsFragment extends Fragment {
 
@@ -37,8 +37,8 @@ public class MatchDetailsFragment extends Fragment {
     private static int cupIndex;
 
     /**
-     * Set true by onStart and false by onStop. DetailsTask drops any result that arrives while this is
-     * false.
+     * Set true by onStart and false by onStop. DetailsTask drops any result that arrives while this
+     * is false.
      */
     private static boolean visible;
 
@@ -131,8 +131,8 @@ public class MatchDetailsFragment extends Fragment {
         LinearLayout wrapper=new LinearLayout(activity);
         detailsTable.addView(wrapper);
 
-        // Uses the static loader that onCreate created. onCreate must have run with arguments before any
-        // render.
+        // Uses the static loader that onCreate created. onCreate must have run with arguments
+        // before any render.
         loader.attach(activity,wrapper);
 
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import tasks.AsyncRunner;
 
 /**
- * Top-scorer table. It is drawn from the cached "g25" file and updated from remote config in onStart
- * and on refresh.
+ * Top-scorer table. It is drawn from the cached "g25" file and updated from remote config in
+ * onStart and on refresh.
  */
 public class ScorersFragment extends Fragment {
 

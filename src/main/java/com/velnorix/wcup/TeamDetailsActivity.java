@@ -200,8 +200,8 @@ public class TeamDetailsActivity extends androidx.appcompat.app.AppCompatActivit
         public static TeamFragment newInstance(int teamIndex) {
             TeamFragment selectedFragment = new TeamFragment();
             Bundle args = new Bundle();
-            // The team index travels in the arguments under "Team" and is read back in onCreate. Without
-            // arguments it falls back to 0.
+            // The team index travels in the arguments under "Team" and is read back in onCreate.
+            // Without arguments it falls back to 0.
             args.putInt("Team", teamIndex);
             selectedFragment.setArguments(args);
             return selectedFragment;

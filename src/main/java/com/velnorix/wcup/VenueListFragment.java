@@ -36,7 +36,8 @@ public class VenueListFragment extends Fragment {
     };
 
     /**
-     * Static and rebuilt on every onActivityCreated call, so all instances share the most recent loader.
+     * Static and rebuilt on every onActivityCreated call, so all instances share the most recent
+     * loader.
      */
     public static FlagImageLoader imageLoader;
 

@@ -1,4 +1,5 @@
-// Stand-in for the mobile ads SDK's entry point: ad services are not rebuilt here, so nothing is set up.
+// Stand-in for the mobile ads SDK's entry point: ad services are not rebuilt here, so nothing is
+// set up.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import java.lang.reflect.Constructor;
 
 /**
- * Builds a StaticLayout. Setters return this for chaining. build() uses StaticLayout.Builder on API 23
- * and up, and a reflected hidden constructor below that.
+ * Builds a StaticLayout. Setters return this for chaining. build() uses StaticLayout.Builder on API
+ * 23 and up, and a reflected hidden constructor below that.
  */
 final class n_2 {
     // Default hyphenation frequency: 1 where StaticLayout.Builder is available, else 0.
@@ -56,8 +56,8 @@ final class n_2 {
         this.paint = paint;
         this.width = width;
         this.start = 0;
-        // The end defaults to the full text length. build() later clamps it to the possibly ellipsized
-        // text.
+        // The end defaults to the full text length. build() later clamps it to the possibly
+        // ellipsized text.
         this.end = text.length();
         this.alignment = Layout.Alignment.ALIGN_NORMAL;
         // MAX_VALUE means no line limit. A value of 1 also turns on ellipsizing in build().
@@ -71,12 +71,12 @@ final class n_2 {
 
     // Looks up the hidden StaticLayout constructor once, for devices without StaticLayout.Builder.
     private void createConstructorWithReflection() throws n_2.StaticLayoutBuilderCompatException {
-        // The lookup runs once per process. initialized is set only after success, so a failed lookup is
-        // tried again on the next build.
+        // The lookup runs once per process. initialized is set only after success, so a failed
+        // lookup is tried again on the next build.
         if (!initialized) {
             try {
-                // textDirection is fixed by the build that performs the first lookup, and later builds reuse
-                // it.
+                // textDirection is fixed by the build that performs the first lookup, and later
+                // builds reuse it.
                 textDirection = this.isRtl && Build.VERSION.SDK_INT >= 23 ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
                 constructor = StaticLayout.class.getDeclaredConstructor(CharSequence.class, Integer.TYPE, Integer.TYPE, TextPaint.class, Integer.TYPE, Layout.Alignment.class, TextDirectionHeuristic.class, Float.TYPE, Float.TYPE, Boolean.TYPE, TextUtils.TruncateAt.class, Integer.TYPE, Integer.TYPE);
                 constructor.setAccessible(true);
